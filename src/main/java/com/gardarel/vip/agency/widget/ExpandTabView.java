@@ -254,7 +254,7 @@ public class ExpandTabView extends LinearLayout implements
 		popupWindow.setAnimationStyle(R.style.animBottom);
 		// Anchored to linearTabHouse inside the root passed to setValue, so setValue must run
 		// before any tab opens.
-		popupWindow.showAtLocation(root.findViewById(R.id.linearTabHouse),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) root.findViewById(R.id.linearTabHouse),Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
