@@ -465,7 +465,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 				// url短连接转化
 				if(!ObjectUtil.isNotEmpty(shortShareURL)){
 					showLoadingDialog();
-					params = new LinkedHashMap<String, Object>();
+					params = new LinkedHashMap<String, String>();
 					params.put("source", "YOUR_WEIBO_APP_KEY"); // 微博应用 key
 					params.put("url_long", longShareURL);
 					ObjectUtil.startThreed(new ShortURLThreedReq(handler, 1, params, "http://api.t.sina.com.cn/short_url/shorten.json"));
@@ -637,7 +637,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 	private void getData(long projectId) {
 		// An existing params map is reused; both requests below receive the same map.
 		if (!ObjectUtil.isNotEmpty(params)) {
-			params = new LinkedHashMap<String, Object>();
+			params = new LinkedHashMap<String, String>();
 		}
 		showLoadingDialog();
 		// Defaults to an empty city code when none has been stored.

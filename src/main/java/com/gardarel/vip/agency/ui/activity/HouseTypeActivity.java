@@ -206,7 +206,7 @@ public class HouseTypeActivity extends BaseActivity implements View.OnClickListe
         // params is shared with getPhotos. getData does not clear it, while getPhotos does, so
         // each photo request sends only projectId and houseType.
         if (!ObjectUtil.isNotEmpty(params)) {
-            params = new LinkedHashMap<String, Object>();
+            params = new LinkedHashMap<String, String>();
         }
         showLoadingDialog();
         params.put("projectId", String.valueOf(projectId));
@@ -238,7 +238,7 @@ public class HouseTypeActivity extends BaseActivity implements View.OnClickListe
      */
     private void getPhotos(Long projectId, String attTypeCode) {
         if (!ObjectUtil.isNotEmpty(params)) {
-            params = new LinkedHashMap<String, Object>();
+            params = new LinkedHashMap<String, String>();
         }
         params.clear();
         showLoadingDialog();
