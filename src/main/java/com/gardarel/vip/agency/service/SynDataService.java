@@ -189,7 +189,6 @@ public class SynDataService extends Service {
                             List<FlexValue> listFlexValue = JsonTools.getListObject(flexArray.toString(),
                                     FlexValue.class);
                             if (ObjectUtil.isNotEmpty(listFlexValue)) {
-                                addressDao = CityAddressDao.getInstance(SynDataService.this);
                                 flexValueDao.insertOrUpdateData(listFlexValue, "agency");
                             }
                         }
@@ -325,6 +324,7 @@ public class SynDataService extends Service {
      * an id on a worker thread, and the handler is then asked to load its areas.
      */
     private void requestLocation() {
+        addressDao = CityAddressDao.getInstance(SynDataService.this);
         BDMapUtil.getBMapManager(this.getApplicationContext());
         mLocationClient = new LocationClient(this);
         mLocationClient.setLocOption(BDMapUtil.getLocationParams());
@@ -341,8 +341,6 @@ public class SynDataService extends Service {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // addressDao is set only in case 2. If the fix arrives before that, no id
-                        // is looked up and no area request is sent.
                         if (addressDao != null) {
                             // cityid and cityName are written on this thread and read on the main
                             // thread in cases 4 and 5.

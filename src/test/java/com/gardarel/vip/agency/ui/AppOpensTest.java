@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.gardarel.vip.agency.R;
+import com.gardarel.vip.agency.StandIn;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.UserInfo;
 import com.gardarel.vip.agency.ui.activity.MainActivity;
@@ -32,8 +33,9 @@ public class AppOpensTest {
 
 	@Test
 	public void appOpensOnMainScreenWithFourTabs() throws Exception {
+		StandIn.start();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-		App.dataSharedPreferences.edit().putString("cityName", "深圳市").commit();
+		App.dataSharedPreferences.edit().putString("cityName", "深圳市").putString("guide", "1.0").commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {

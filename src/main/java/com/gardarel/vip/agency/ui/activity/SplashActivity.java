@@ -139,7 +139,9 @@ public class SplashActivity extends BaseActivity {
                         // With no saved city the user must pick one first. intent_where 4 tells
                         // CitySelectActivity where it was opened from.
                         App.cityName = App.dataSharedPreferences.getString("cityName", "");
-                        if(ObjectUtil.isNotEmpty(App.cityName)){
+                        if (!isGuide) {
+                            Tools.changeActivity(SplashActivity.this, GuideActivity.class, null);
+                        } else if(ObjectUtil.isNotEmpty(App.cityName)){
                             Tools.changeActivity(SplashActivity.this, MainActivity.class, null);
                         }else {
                             bundle = new Bundle();
