@@ -53,6 +53,11 @@ public class AgencyServer {
         HomeRoutes.add();
         HouseRoutes.add();
         HousePageRoutes.add();
+        CustomerRoutes.add();
+        CustomerActionRoutes.add();
+        MyRoutes.add();
+        EarningRoutes.add();
+        ShareRoutes.add();
         start(bind, 8888);
         try {
             start(bind, 80);
