@@ -95,11 +95,23 @@ public class AgencyServer {
                     code = f.code;
                     desc = f.getMessage();
                 }
+                if (data instanceof byte[]) { // 图片验证码：直接回 PNG
+                    send(ex, "image/png", (byte[]) data);
+                    ex.close();
+                    return;
+                }
                 Map<String, Object> env = new LinkedHashMap<>();
                 env.put("code", code);
                 env.put("desc", desc);
                 env.put("data", data);
                 send(ex, "application/json;charset=UTF-8", Json.write(env).getBytes(StandardCharsets.UTF_8));
+            } else if (routes.containsKey(path)) {
+                // 不在 PREFIX 下的服务（短链接）：以完整路径登记，回答其结果本身，没有信封
+                Object data;
+                synchronized (db) {
+                    data = routes.get(path).apply(p);
+                }
+                send(ex, "application/json;charset=UTF-8", Json.write(data).getBytes(StandardCharsets.UTF_8));
             } else {
                 ex.sendResponseHeaders(404, -1);
             }

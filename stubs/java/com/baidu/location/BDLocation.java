@@ -1,8 +1,8 @@
-/* Stand-in for the Baidu location SDK's BDLocation: lets the app's code run; no real location. */
+/* Stand-in for the Baidu location SDK's BDLocation: lets the app's code run; no place lookup. */
 package com.baidu.location;
 
 /**
- * 定位结果。替身没有真实定位：经纬度为 0，城市为空，调用方走“无法定位”的分支。
+ * 定位结果。替身没有地点库：经纬度是设备的 GPS 位置（没有时为 0），城市为空，调用方走“无法定位城市”的分支。
  */
 public class BDLocation {
 
@@ -16,6 +16,14 @@ public class BDLocation {
 
 	public double getLongitude() {
 		return longitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
 	public String getCity() {

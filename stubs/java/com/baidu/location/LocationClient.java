@@ -1,7 +1,9 @@
-/* Stand-in for the Baidu location SDK's LocationClient: lets the app's code run; no real location. */
+/* Stand-in for the Baidu location SDK's LocationClient: lets the app's code run; hands on the device's last GPS fix, no place lookup. */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,16 +12,18 @@ import java.util.List;
 
 /**
  * 定位客户端。start() 之后 requestLocation() 在主线程异步回调各监听器，
- * 给出一个没有城市、经纬度为 0 的 BDLocation（没有真实定位）。
+ * 给出一个没有城市的 BDLocation：经纬度取自设备最近一次的 GPS 位置，没有时为 0。
  */
 public class LocationClient {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final Context context;
 	private LocationClientOption option;
 	private boolean started = false;
 
 	public LocationClient(Context context) {
+		this.context = context;
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -54,11 +58,26 @@ public class LocationClient {
 					return;
 				}
 				BDLocation location = new BDLocation();
+				Location fix = lastFix();
+				if (fix != null) {
+					location.setLatitude(fix.getLatitude());
+					location.setLongitude(fix.getLongitude());
+				}
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(location);
 				}
 			}
 		});
 		return 0;
+	}
+
+	/** 设备最近一次的 GPS 位置；没有或没有权限时为 null */
+	private Location lastFix() {
+		try {
+			return ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 }

@@ -6,6 +6,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 /** 一个 POI 检索结果 */
 public class MKPoiInfo {
 
+	/** 名称 */
+	public String name;
 	/** POI 的唯一标识 */
 	public String uid;
 	/** 坐标 */

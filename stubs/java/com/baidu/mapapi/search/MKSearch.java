@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK's MKSearch: lets the app's code run; no map search. */
+/* Stand-in for the Baidu map SDK's MKSearch: lets the app's code run; no place database. */
 package com.baidu.mapapi.search;
 
 import android.os.Handler;
@@ -8,7 +8,8 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 /**
- * 检索模块。替身没有检索服务：每次检索都在主线程异步回调“未找到结果”。
+ * 检索模块。替身没有地点库：周边检索在主线程异步回调一个由请求构成的结果（中心点上一个以关键字为名的 POI），
+ * 详情检索回调“未找到结果”。
  */
 public class MKSearch {
 
@@ -25,12 +26,18 @@ public class MKSearch {
 		return true;
 	}
 
-	public int poiSearchNearBy(String key, GeoPoint center, int radius) {
+	public int poiSearchNearBy(final String key, final GeoPoint center, int radius) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onGetPoiResult(null, TYPE_POI_LIST, ERROR_RESULT_NOT_FOUND);
+					MKPoiResult result = new MKPoiResult();
+					MKPoiInfo poi = new MKPoiInfo();
+					poi.name = key;
+					poi.uid = key;
+					poi.pt = center;
+					result.getAllPoi().add(poi);
+					listener.onGetPoiResult(result, TYPE_POI_LIST, 0);
 				}
 			}
 		});

@@ -5,13 +5,31 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.gardarel.vip.agency.model.UserInfo;
+import com.gardarel.vip.agency.util.HttpClientUtil;
+import com.gardarel.vip.agency.util.JsonTools;
 
 /**
  * Test helper: starts the backend stand-in (stubs/server) once per test run as a child process when
@@ -69,5 +87,94 @@ public class StandIn {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** the newest code (SMS or picture) that the stand-in wrote to its outbox for this phone */
+	public static String code(String phone) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(Paths.get("target/outbox.txt"))) {
+			if (line.startsWith(phone + ",")) {
+				code = line.substring(phone.length() + 1);
+			}
+		}
+		return code;
+	}
+
+	/** a mobile number that no member has yet */
+	public static String freshMobile() {
+		return "139" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	/** signs a fresh member up through the stand-in's interfaces (picture code, SMS code, insertMember) */
+	public static UserInfo signUp(String password) throws Exception {
+		String phone = freshMobile();
+		post("agency/getImageVerifyCode", "telephone", phone, "type", "V_REGIST");
+		post("agency/agentInfo/sendPhoneVerifyCodeByImgCode", "telephone", phone, "type", "V_REGIST", "imageVerifyCode", code(phone));
+		String member = post("agency/member/insertMember", "telephone", phone, "verfyCode", code(phone), "password", password,
+				"confirmpwd", password, "truename", "王五");
+		return JsonTools.getObject(new JSONObject(member).getJSONObject("data").toString(), UserInfo.class);
+	}
+
+	private static String post(String name, String... keyValues) {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		return HttpClientUtil.post(name, params, null);
+	}
+
+	/** an SMS arrives: the phone's SMS provider (content://sms) stores it and tells its observers */
+	public static void receiveSms(String body) {
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		ContentValues values = new ContentValues();
+		values.put("body", body);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the account the XG push stand-in holds (null when none is registered) */
+	public static String pushAccount() throws Exception {
+		java.lang.reflect.Field account = com.tencent.android.tpush.XGPushManager.class.getDeclaredField("account");
+		account.setAccessible(true);
+		return (String) account.get(null);
+	}
+
+	/** the phone's SMS provider, holding the message just received */
+	public static class SmsProvider extends ContentProvider {
+		private String body;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "body" });
+			cursor.addRow(new Object[] { body });
+			return cursor;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			body = values.getAsString("body");
+			getContext().getContentResolver().notifyChange(uri, null);
+			return uri;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -95,6 +95,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                                         // App.userInfo, so this activity must finish before
                                         // another submit.
                                         App.userInfo = null;//删除userinfo
+                                        SharePreferenceUtil.getInstance().setObjectValue(ModifyPassWordActivity.this, "userInfo", null);
                                         XGPushManager.unregisterPush(ModifyPassWordActivity.this);//删除信鸽token
                                         Tools.changeActivity(ModifyPassWordActivity.this, LoginActivity.class, null);
                                         ModifyPassWordActivity.this.finish();

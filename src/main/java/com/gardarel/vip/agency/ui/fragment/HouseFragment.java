@@ -148,7 +148,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         fragementManager = getActivity().getSupportFragmentManager();
         // The inflated root is kept across view recreation. On reuse it must be detached from its
         // old parent, otherwise returning it would fail because it already has a parent.
-        // removeAllViews clears every child of that parent, not just root.
+        // removeAllViews clears every child of that parent, not just root. The support library's
+        // replace has already taken it out of the tab container, so it may have no parent.
         if (root == null) {
             showLoadingDialog();
             root = inflater.inflate(R.layout.tab_house_layout, container, false);
@@ -157,7 +158,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
             initView(root);
         } else {
             ViewGroup parent = (ViewGroup) root.getParent();
-            parent.removeAllViews();
+            if (parent != null)
+                parent.removeAllViews();
         }
 
         // Every view creation resets to page 1 and clears isFrist, so the web page loads again the

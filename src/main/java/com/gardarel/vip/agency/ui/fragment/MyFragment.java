@@ -548,6 +548,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						.putBoolean("isShakeSond", true)
 						.commit();// 震动设置默认打开
 				App.userInfo = null;
+				SharePreferenceUtil.getInstance().setObjectValue(mActivity, "userInfo", null);
 				XGPushManager.unregisterPush(mActivity);
 
 				Bundle b = new Bundle();
