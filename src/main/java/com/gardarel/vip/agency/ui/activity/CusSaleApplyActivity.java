@@ -16,8 +16,10 @@ import com.gardarel.vip.agency.dao.FlexValueDao;
 import com.gardarel.vip.agency.model.FlexValue;
 import com.gardarel.vip.agency.util.AlertDialogUtil;
 import com.gardarel.vip.agency.util.DateUtil;
+import com.gardarel.vip.agency.util.IInterfaceName;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
+import com.gardarel.vip.agency.util.ThreedRequest;
 import com.gardarel.vip.agency.util.Tools;
 import com.gardarel.vip.agency.widget.ClearEditText;
 
@@ -194,6 +196,7 @@ public class CusSaleApplyActivity extends BaseActivity implements View.OnClickLi
 			params.put("relationType", relationCode);
 			params.put("createdBy", new StringBuilder().append(App.userInfo.getUserid()).toString());
 			params.put("mobiletel", App.userInfo.getMobiletel());
+			ObjectUtil.startThreed(new ThreedRequest(handler, 0, params, IInterfaceName.SALEAPPLY));
 		}
 	}
 	private void bindEvent() {

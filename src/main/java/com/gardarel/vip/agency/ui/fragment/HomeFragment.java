@@ -638,7 +638,7 @@ ViewPager.OnPageChangeListener,Runnable{
 			adaper.setOnImgItemClick(new ScrollPagerAdapter.OnImgItemClick() {
 				@Override
 				public void onClick(int position) {
-					
+					gotoAct(ActAdverList.get((position + ActAdverList.size() - 1) % ActAdverList.size()));
 				}
 			});
 		} else {
