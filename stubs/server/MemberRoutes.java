@@ -36,8 +36,21 @@ class MemberRoutes extends AgencyServer {
         AgencyServer.routes.put("agency/agentInfo/sendPhoneValidate", p -> sendSms(need(p, "telephone"), p.get("type")));
         // 核对短信验证码（找回密码第一步）
         AgencyServer.routes.put("agency/agentInfo/checkPhoneCode", p -> {
-            checkSms(need(p, "mobile"), p.get("verfyType"), need(p, "verfyCode"));
-            verified.add(p.get("mobile"));
+            // 换绑新手机（SetNewMobileActivity，REPHONE）时 mobile 为 "新手机号,userid"：核对后换绑
+            String[] mobile = need(p, "mobile").split(",");
+            checkSms(mobile[0], p.get("verfyType"), need(p, "verfyCode"));
+            if (mobile.length > 1) {
+                if (byMobile(mobile[0]) != null) {
+                    throw new Fail("该手机号已注册");
+                }
+                for (Map<String, Object> m : rows("members")) {
+                    if (str(m, "userid").equals(mobile[1])) {
+                        m.put("mobiletel", mobile[0]);
+                    }
+                }
+                return null;
+            }
+            verified.add(mobile[0]);
             return null;
         });
         // 找回密码：设置新密码（须先通过 checkPhoneCode）

@@ -1,4 +1,4 @@
-/* Stand-in for the apkplug plug-in framework's FrameworkInstance: lets the app's code run; loads no plug-in. */
+/* Stand-in for the apkplug plug-in framework's FrameworkInstance: lets the app's code run; loads no plug-in code. */
 package org.apkplug.app;
 
 import android.content.Context;

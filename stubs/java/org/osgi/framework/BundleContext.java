@@ -1,4 +1,4 @@
-/* Stand-in for the OSGi BundleContext of the apkplug plug-in framework: an in-memory service registry; loads no plug-in. */
+/* Stand-in for the OSGi BundleContext of the apkplug plug-in framework: an in-memory service registry with one installed plug-in (the IM plug-in, started and stopped only as a state); loads no plug-in code. */
 package org.osgi.framework;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 插件框架的上下文：第 0 个是系统插件，其后是已安装的插件（替身中没有）；
- * 服务按接口名登记在内存中。
+ * 插件框架的上下文：第 0 个是系统插件，其后是已安装的插件（替身中是一个已安装未启动的 IM 插件，
+ * 不加载任何代码）；服务按接口名登记在内存中。
  */
 public class BundleContext {
 
@@ -21,6 +21,7 @@ public class BundleContext {
 	public BundleContext(Context androidContext) {
 		this.androidContext = androidContext;
 		bundles.add(new Bundle(Bundle.ACTIVE));
+		bundles.add(new Bundle(Bundle.RESOLVED));
 	}
 
 	public Context getAndroidContext() {

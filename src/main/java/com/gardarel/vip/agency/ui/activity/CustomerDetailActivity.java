@@ -6,12 +6,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,6 +36,7 @@ import com.gardarel.vip.agency.model.FlexValue;
 import com.gardarel.vip.agency.model.IncomeProg;
 import com.gardarel.vip.agency.model.IncomeProgBak;
 import com.gardarel.vip.agency.util.ApkplusUtil;
+import com.gardarel.vip.agency.util.CusStatus;
 import com.gardarel.vip.agency.util.DateUtil;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
@@ -448,13 +451,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case 4:
-			desc = "系统会自动确认成交进度，如果您有疑议可进行申诉";
+			desc = CusStatus.status_4_desc + CusStatus.status_4_sale_pply;
 			break;
 		case 5:
 			desc = "等待认购确认";
 			break;
 		case 6:
-			desc = "系统会自动确认成交进度，如果您有疑议可进行申诉";
+			desc = CusStatus.status_6_desc + CusStatus.status_6_sale_pply;
 			break;
 		case 7:
 			desc = "客户已签约";
@@ -466,7 +469,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			desc = "恭喜，收益已结清!";
 			break;
 		}
-		txtCusStatus.setText(desc);
+		// 认购、签约信息的链接由 MyURLSpan 打开
+		SpannableStringBuilder style = new SpannableStringBuilder(Html.fromHtml(desc));
+		for (URLSpan url : style.getSpans(0, style.length(), URLSpan.class)) {
+			style.setSpan(new MyURLSpan(url.getURL()), style.getSpanStart(url), style.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.removeSpan(url);
+		}
+		txtCusStatus.setText(style);
 	}
 
 	/**

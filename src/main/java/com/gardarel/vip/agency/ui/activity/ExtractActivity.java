@@ -294,7 +294,9 @@ public class ExtractActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Request code 5000 must match the case in onActivityResult.
-				Tools.changeActivityForResult(ExtractActivity.this, MyBankcardActivity.class, null, 5000);
+				Bundle b = new Bundle();
+				b.putString("status", "tixian");
+				Tools.changeActivityForResult(ExtractActivity.this, MyBankcardActivity.class, b, 5000);
 			}
 		});
 

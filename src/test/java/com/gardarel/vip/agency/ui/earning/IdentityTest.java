@@ -1,0 +1,122 @@
+package com.gardarel.vip.agency.ui.earning;
+
+import static com.gardarel.vip.agency.ui.earning.Earnings.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.gardarel.vip.agency.R;
+import com.gardarel.vip.agency.StandIn;
+import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthActivity;
+import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthComparisonDiscernActivity;
+import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthDiscernActivity;
+import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthNewActivity;
+import com.gardarel.vip.agency.ui.activity.MyBankcardListActivity;
+import com.gardarel.vip.agency.ui.activity.MyTrueAuthActivity;
+
+/** 实名认证：拍下、选好身份证两面，上传识别，核对后认证；认证信息页；已绑卡时的旧认证页 */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		Earnings.signIn();
+	}
+
+	@Test
+	public void idCardPhotosAreReadCheckedAndShown() throws Exception {
+		final String card = Earnings.data("agency/bankAccount/selectBankCardInfo", "curUserId", "1").getString("bankCard");
+		// 未认证时我的收益放入是否已绑卡（会员 1 已绑卡）
+		final MyAddTrueAuthNewActivity page = Robolectric.buildActivity(MyAddTrueAuthNewActivity.class, opener(MyAddTrueAuthNewActivity.class)).setup().get();
+		StandIn.waitFor(() -> card.equals(text(page, R.id.etCardNum)));
+		assertEquals("张三", text(page, R.id.etPersonName));
+
+		page.findViewById(R.id.relID1).performClick(); // 正面从相册选
+		Intent gallery = choose(page, 0);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File("target/id-face.png")))));
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 上传完成
+		page.findViewById(R.id.relID2).performClick(); // 背面拍照
+		Intent camera = choose(page, 1);
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		page.findViewById(R.id.btnDone).performClick();
+		Intent compare = StandIn.waitFor(() -> shadowOf(page).getNextStartedActivity());
+		assertEquals("信息识别成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(MyAddTrueAuthComparisonDiscernActivity.class.getName(), compare.getComponent().getClassName());
+		MyAddTrueAuthComparisonDiscernActivity comparison = Robolectric.buildActivity(MyAddTrueAuthComparisonDiscernActivity.class, compare).setup().get();
+		assertEquals("440305199005011237", text(comparison, R.id.etIDNum2));
+		Intent discern = open(comparison, comparison.findViewById(R.id.btnDone), MyAddTrueAuthDiscernActivity.class);
+		final MyAddTrueAuthDiscernActivity result = Robolectric.buildActivity(MyAddTrueAuthDiscernActivity.class, discern).setup().get();
+		assertEquals("张三", text(result, R.id.etPersonName));
+		assertEquals("1990-05-01", text(result, R.id.etBrithday));
+		assertEquals("深圳市公安局南山分局", text(result, R.id.etOffice));
+		result.findViewById(R.id.btnDone).performClick();
+		StandIn.waitFor(result::isFinishing);
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+
+		final MyTrueAuthActivity shown = Robolectric.buildActivity(MyTrueAuthActivity.class).setup().get();
+		StandIn.waitFor(() -> "身份证号：440305199005******".equals(text(shown, R.id.tvId)));
+		assertEquals("持 卡 人 ：张*", text(shown, R.id.tvName));
+
+		// 旧的认证页：为已绑的卡认证；卡不对时去解绑
+		final MyAddTrueAuthActivity old = Robolectric.buildActivity(MyAddTrueAuthActivity.class, opener(MyAddTrueAuthActivity.class)).setup().get();
+		StandIn.waitFor(() -> card.equals(text(old, R.id.tvCardNum)));
+		((EditText) old.findViewById(R.id.etName)).setText("张三");
+		((EditText) old.findViewById(R.id.etId)).setText("440305199005011237");
+		((EditText) old.findViewById(R.id.etPhone)).setText(Earnings.MOBILE);
+		old.findViewById(R.id.btnDone).performClick();
+		StandIn.waitFor(old::isFinishing);
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+		MyAddTrueAuthActivity wrongCard = Robolectric.buildActivity(MyAddTrueAuthActivity.class, opener(MyAddTrueAuthActivity.class)).setup().get();
+		open(wrongCard, wrongCard.findViewById(R.id.tvWarn), MyBankcardListActivity.class);
+	}
+
+	private static Intent opener(Class<? extends Activity> page) {
+		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("bankStatus", true);
+	}
+
+	/** 在“相册 / 拍照”中选一项，答随之打开的相册或相机 */
+	private static Intent choose(Activity page, int item) {
+		ListView choices = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listDialog);
+		choices.performItemClick(null, item, item);
+		return shadowOf(page).getNextStartedActivity();
+	}
+
+	/** 宿主交回的照片 */
+	private static File picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	private static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+}
