@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see AgencyServer.java): the interfaces of customers (list and counts, recommending, detail, edit; the customers and filings tables).
  * Tables: customers (customerId, agencyId, cName, cMobile, gender, remark), filings (filingId, customerId, agencyId,
- * projectId, orderStatus, filingTime, salerId; actualDate: visit date; income: the filing's awards), salers (salerId,
+ * projectId, orderStatus (0 失效, 3 报备, 4 到访, 5 等待认购确认, 6 认购, 7 签约, 8 房款到账, 9 结佣), filingTime, salerId;
+ * actualDate: visit date; its awards are the income letters of EarningRoutes), salers (salerId,
  * projectId, name, mobile: the projects' sale consultants), filingLogs (logId, itemId = filingId, description, operateTime).
  * A filing's detail also counts its complaints (vipComplains) and names its evaluation (evaluations).
  */
@@ -12,19 +13,20 @@ import java.util.Map;
 class CustomerRoutes extends AgencyServer {
 
     static void add() {
-        // 各状态的报备数（经纪人 agencyId 的报备按 orderStatus 分组）；状态名取字典 flexCode（默认 cus_state）
+        // 各状态的报备数：字典 flexCode（默认 cus_state）的每个状态（可逗号分隔几个）一行，经纪人 agencyId 的报备数（可为 0）
         AgencyServer.routes.put("agency/customer/selectSaleCounts", p -> {
             String agencyId = need(p, "agencyId");
-            Map<String, Object> counts = new java.util.TreeMap<>();
-            for (Map<String, Object> f : rows("filings")) {
-                if (agencyId.equals(str(f, "agencyId"))) {
-                    counts.merge(str(f, "orderStatus"), 1L, (a, b) -> (Long) a + (Long) b);
-                }
-            }
             List<Object> out = new ArrayList<>();
-            for (Map.Entry<String, Object> e : counts.entrySet()) {
-                out.add(obj("orderStatus", e.getKey(), "orderStatusMeaning", meaning(p.getOrDefault("flexCode", "cus_state"), e.getKey()),
-                        "statusCount", e.getValue()));
+            for (Map<String, Object> v : rows("agencyFlexValues")) {
+                if (str(v, "attribute1").equals(p.getOrDefault("flexCode", "cus_state"))) {
+                    long count = 0;
+                    for (Map<String, Object> f : rows("filings")) {
+                        if (agencyId.equals(str(f, "agencyId")) && java.util.Arrays.asList(str(v, "flexValue").split(",")).contains(str(f, "orderStatus"))) {
+                            count++;
+                        }
+                    }
+                    out.add(obj("orderStatus", v.get("flexValue"), "orderStatusMeaning", v.get("flexValueMeaning"), "statusCount", count));
+                }
             }
             return out;
         });
@@ -111,15 +113,6 @@ class CustomerRoutes extends AgencyServer {
         });
         // 报备的操作记录，新的在前
         AgencyServer.routes.put("agency/customer/selectBasLogs", p -> logs(need(p, "itemId")));
-        // 报备的收益
-        AgencyServer.routes.put("agency/income/selectIncomeByFiling", p -> {
-            for (Map<String, Object> f : rows("filings")) {
-                if (str(f, "filingId").equals(need(p, "fillingId")) && same(f, "agencyId", p.get("vipId"))) {
-                    return f.get("income");
-                }
-            }
-            return null;
-        });
         // 客户报备过的楼盘（该客户的全部报备）
         AgencyServer.routes.put("agency/project/selectFiledProjectList", p -> {
             String customerId = need(p, "customerId");
@@ -175,7 +168,7 @@ class CustomerRoutes extends AgencyServer {
         for (String[] part : projects) {
             long filingId = next("filings", "filingId");
             rows("filings").add(obj("filingId", filingId, "customerId", customer.get("customerId"), "agencyId", num(agencyId),
-                    "projectId", num(part[0]), "orderStatus", "1", "filingTime", now,
+                    "projectId", num(part[0]), "orderStatus", "3", "filingTime", now,
                     "salerId", part.length > 1 && !part[1].isEmpty() ? (Object) num(part[1]) : null));
             rows("filingLogs").add(obj("logId", next("filingLogs", "logId"), "itemId", filingId, "operateTime", now,
                     "description", "推荐客户" + customer.get("cName") + "到" + project(part[0]).get("projectName") + "，报备成功"));
@@ -186,7 +179,6 @@ class CustomerRoutes extends AgencyServer {
     /** a list row / detail: the filing with its customer, project, status meaning and consultant */
     static Map<String, Object> filing(Map<String, Object> f) {
         Map<String, Object> vo = new java.util.LinkedHashMap<>(f);
-        vo.remove("income");
         Map<String, Object> c = customer(str(f, "customerId"));
         vo.put("cName", c.get("cName"));
         vo.put("cMobile", c.get("cMobile"));

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see AgencyServer.java): the interfaces of earnings (income letters, income details, cash-out, bank cards, identity, cooperation agreement).
  * Tables: incomeAccounts (one per member, made on first use), incomeLetters (per filing of the shared
- * filings table; checkStatus 1 to confirm, 4 accepted, 5 refused), accountDetails (the account's ledger:
+ * filings table, whose income progress they make; checkStatus 1 to confirm, 4 accepted, 5 refused), accountDetails (the account's ledger:
  * dealFlow 0 in, 1 out; the balance is its last row), extractCashes (cash-outs; toAccountStatus 2 paid
  * and waiting for the agent's confirmation, 5 confirmed), bankCards (status 1 bound, 0 unbound),
  * identities (checked identities), idCardRecords (what the stand-in's OCR and identity check know of a
@@ -43,6 +43,17 @@ class EarningRoutes extends AgencyServer {
             }
             out.sort(Comparator.comparing((Map<String, Object> l) -> num(l.get("lastUpdateDate"))).reversed());
             return page(out, p);
+        });
+        // 某报备的收益进度：各类收益的已确认、待确认金额
+        AgencyServer.routes.put("agency/income/selectIncomeByFiling", p -> {
+            String vipId = need(p, "vipId"), filing = need(p, "fillingId");
+            String[] names = { "Visit", "Subscription", "Signed", "Return" };
+            Map<String, Object> out = obj();
+            for (int t = 0; t < names.length; t++) {
+                out.put("income" + names[t] + "Sure", letterSum(vipId, "4", filing, String.valueOf(t)));
+                out.put("income" + names[t] + "NoSure", letterSum(vipId, "1", filing, String.valueOf(t)));
+            }
+            return out;
         });
         // 能否对收益函提出异议：只有待确认的可以
         AgencyServer.routes.put("agency/income/judgeIncomeOrder", p -> {

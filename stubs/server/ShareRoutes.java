@@ -16,7 +16,7 @@ class ShareRoutes extends AgencyServer {
     static void add() {
         // 我邀请到的朋友数
         AgencyServer.routes.put("agency/agentInfo/selectMyFriendsTotal", p -> friends(need(p, "userId")).size());
-        // 我的团友：按 page/pageSize 分页；每位带他的客户在各报备状态（Filing_orderStatus_local）的个数
+        // 我的团友：按 page/pageSize 分页；每位带他的客户在各报备状态（Filing_orderStatus_local，可逗号分隔几个）的个数
         AgencyServer.routes.put("agency/agentInfo/selectMyFriends", p -> {
             List<Map<String, Object>> found = friends(need(p, "userId"));
             List<Object> rows = new ArrayList<>();
@@ -25,7 +25,7 @@ class ShareRoutes extends AgencyServer {
                 for (Map<String, Object> s : statuses()) {
                     int n = 0;
                     for (Map<String, Object> f : rows("filings")) {
-                        if (str(f, "agencyId").equals(str(m, "userid")) && str(f, "orderStatus").equals(str(s, "flexValue"))) {
+                        if (str(f, "agencyId").equals(str(m, "userid")) && Arrays.asList(str(s, "flexValue").split(",")).contains(str(f, "orderStatus"))) {
                             n++;
                         }
                     }
@@ -64,7 +64,7 @@ class ShareRoutes extends AgencyServer {
                         "projectName", name("projects", "projectId", f.get("projectId"), "projectName"),
                         "filingTime", str(f, "filingTime"), "orderStatus", str(f, "orderStatus"), "statusName", "");
                 for (Map<String, Object> s : statuses()) {
-                    if (str(s, "flexValue").equals(str(f, "orderStatus"))) {
+                    if (Arrays.asList(str(s, "flexValue").split(",")).contains(str(f, "orderStatus"))) {
                         r.put("statusName", s.get("flexValueMeaning"));
                     }
                 }

@@ -72,7 +72,7 @@ public class DataSyncTest {
 		assertEquals(cities, CityAddressDao.getInstance(app).queryOrCityAddress());
 
 		StandIn.waitFor(() -> !new FlexValueDao(app).queryOrStringList("cus_state").isEmpty());
-		assertEquals("[报备, 到访, 认购, 签约]", new FlexValueDao(app).queryOrStringList("cus_state").toString());
+		assertEquals("[报备, 到访, 待认购确认, 认购, 签约, 到账, 结佣, 失效]", new FlexValueDao(app).queryOrStringList("cus_state").toString());
 		assertEquals("{0-20000=2万以下, 20000-40000=2-4万, 40000-=4万以上}",
 				new FlexValueDao(app).queryOrFlexValueMap("Project_averagePrice_1", "project", true).toString());
 

@@ -41,7 +41,7 @@ public class ComplaintTest {
 	public void complaint() throws Exception {
 		// 客户详情的“去申诉”放的 extras
 		Bundle extras = new Bundle();
-		extras.putString("orderStatus", "3");
+		extras.putString("orderStatus", "6");
 		extras.putString("filingId", "7003");
 		final ComplaintActivity page = open(ComplaintActivity.class, extras);
 		StandIn.waitFor(() -> !((List<?>) ReflectionHelpers.getField(page, "complaintTypeListTypeCd")).isEmpty());

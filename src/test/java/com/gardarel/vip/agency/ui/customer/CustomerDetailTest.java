@@ -60,7 +60,7 @@ public class CustomerDetailTest {
 		assertEquals("首套刚需", text(detail, R.id.txtCusRemark));
 		assertEquals("服务经理：郑凯", text(detail, R.id.txtSerManager));
 		ViewGroup bar = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.linearCusStatus)).getChildAt(0);
-		assertEquals("报备 | 到访 | 认购 | 签约", texts(bar));
+		assertEquals("报备 | 到访 | 认购 | 签约 | 到账 | 结佣", texts(bar));
 		ViewGroup names = (ViewGroup) bar.getChildAt(0);
 		assertEquals(detail.getResources().getColor(R.color.red), ((TextView) names.getChildAt(0)).getCurrentTextColor());
 		assertEquals(detail.getResources().getColor(R.color.gray), ((TextView) names.getChildAt(1)).getCurrentTextColor());
@@ -87,7 +87,7 @@ public class CustomerDetailTest {
 		assertEquals(Long.valueOf(5004), ((CustomerVo) edit.getSerializableExtra("customer")).getCustomerId());
 		Intent complaint = click(detail, R.id.txtGoComplaint);
 		assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
-		assertEquals("1", complaint.getStringExtra("orderStatus"));
+		assertEquals("3", complaint.getStringExtra("orderStatus"));
 		assertEquals("7005", complaint.getStringExtra("filingId"));
 		Intent complaints = click(detail, R.id.txtComplaintInfo);
 		assertEquals(ComplaintInfoActivity.class.getName(), complaints.getComponent().getClassName());

@@ -54,13 +54,14 @@ public class CustomerListTest {
 		StandIn.waitFor(() -> rows(list).size() > 10);
 		assertEquals("欧阳明月 | 报备 | 南山云谷花园 | 2025-08-12", rows(list).get(rows(list).size() - 1));
 
-		// 标题下拉：全部、报备、到访、认购、签约及各自的数；选"报备"只列报备的客户
+		// 标题下拉：全部和各状态（报备、到访……失效）及各自的数；选"报备"只列报备的客户
 		tab.getView().findViewById(R.id.linearTitle).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView states = (ListView) popup.getContentView().findViewById(R.id.listView);
 		List<String> labels = rows(states);
 		assertEquals("全部(" + all + ")", labels.get(0));
-		assertEquals(all, count(labels.get(1)) + count(labels.get(2)) + count(labels.get(3)) + count(labels.get(4)));
+		assertEquals(9, labels.size());
+		assertEquals(all, labels.subList(1, 9).stream().mapToInt(CustomerListTest::count).sum());
 		assertTrue(labels.get(1).startsWith("报备("));
 		states.getAdapter().getView(1, null, states).performClick();
 		assertFalse(popup.isShowing());

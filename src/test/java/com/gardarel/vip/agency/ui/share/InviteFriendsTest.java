@@ -84,7 +84,7 @@ public class InviteFriendsTest {
 		View liMing = row(list, "李明", R.id.txtCustomerName);
 		List<String> progress = new ArrayList<String>();
 		texts(liMing.findViewById(R.id.linearIvStatus), progress);
-		assertEquals("[已报备, 2, 已到访, 0, 已认购, 1, 已签约, 0]", progress.toString());
+		assertEquals("[已报备, 2, 已到访, 0, 已认购, 1, 已签约, 0, 房款到账, 0, 已结佣, 0]", progress.toString());
 
 		liMing.findViewById(R.id.imgbtnImMessage).performClick();
 		Intent im = shadowOf(my).getNextStartedActivity();
@@ -120,7 +120,7 @@ public class InviteFriendsTest {
 		for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
 			choices.add(statuses.getAdapter().getItem(i).toString());
 		}
-		assertEquals("[全部(3), 已报备(2), 已到访(0), 已认购(1), 已签约(0)]", choices.toString());
+		assertEquals("[全部(3), 已报备(2), 已到访(0), 已认购(1), 已签约(0), 房款到账(0), 已结佣(0)]", choices.toString());
 		statuses.getAdapter().getView(1, null, statuses).performClick();
 		StandIn.waitFor(() -> rows(customers).size() == 2);
 		assertEquals("吴九, 南山云谷花园", ((TextView) rows(customers).get(1).findViewById(R.id.txtname)).getText().toString());
