@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.gardarel.vip.agency.model.UserInfo;
 import com.gardarel.vip.agency.util.HttpClientUtil;
 import com.gardarel.vip.agency.util.JsonTools;
+import com.gardarel.vip.agency.util.ApkplusUtil;
+import com.gardarel.vip.agency.util.SharePreferenceUtil;
+import com.gardarel.vip.agency.app.App;
 
 /**
  * Test helper: starts the backend stand-in (stubs/server) once per test run as a child process when
@@ -98,6 +101,16 @@ public class StandIn {
 			}
 		}
 		return code;
+	}
+
+	/** signs the seeded member (agent01) in as LoginActivity does: the stand-in's member is App.userInfo, saved with its account */
+	public static UserInfo signIn() throws Exception {
+		String reply = post("agency/member/loginByTelehone", "username", "agent01", "password", "abc123", "isInner", "0");
+		App.userInfo = JsonTools.getObject(new JSONObject(reply).getJSONObject("data").toString(), UserInfo.class);
+		SharePreferenceUtil.getInstance().setObjectValue(RuntimeEnvironment.getApplication(), "userInfo", App.userInfo);
+		SharePreferenceUtil.getInstance().setStringValue(RuntimeEnvironment.getApplication(), "userUUID", App.userInfo.getUserUUID());
+		ApkplusUtil.saveAccount("agent01", "abc123");
+		return App.userInfo;
 	}
 
 	/** a mobile number that no member has yet */

@@ -21,20 +21,16 @@ import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.StandIn;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.dao.FlexValueDao;
-import com.gardarel.vip.agency.model.UserInfo;
 import com.gardarel.vip.agency.service.DataSyncTest;
 import com.gardarel.vip.agency.ui.activity.MainActivity;
 import com.gardarel.vip.agency.ui.fragment.CustomerFragment;
-import com.gardarel.vip.agency.util.JsonTools;
 
 /** 客户页面共用：登录的经纪人（data.json 的会员 1）、字典同步、客户标签页、列表行的文字 */
 class CustomerScreens {
 
 	/** 如 LoginActivity 所做：登录回复里的会员成为 App.userInfo */
 	static void signIn() throws Exception {
-		App.userInfo = JsonTools.getObject("{\"userid\":1,\"username\":\"agent01\",\"userUUID\":\"5f0c8a4e-0001\",\"userType\":\"0\","
-				+ "\"agentId\":1001,\"truename\":\"张三\",\"mobiletel\":\"13800138000\",\"gender\":\"M\",\"jobGradeName\":\"普通经纪人\"}",
-				UserInfo.class);
+		StandIn.signIn();
 		DataSyncTest.runSync();
 		final Application app = RuntimeEnvironment.getApplication();
 		StandIn.waitFor(() -> !new FlexValueDao(app).queryOrStringList("cus_state").isEmpty()

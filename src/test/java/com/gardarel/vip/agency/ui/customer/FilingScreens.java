@@ -13,18 +13,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.gardarel.vip.agency.StandIn;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.dao.FlexValueDao;
-import com.gardarel.vip.agency.model.UserInfo;
 import com.gardarel.vip.agency.service.DataSyncTest;
 
 /** 客户详情下的操作页：登录、同步字典、按打开者放的 extras 打开页面、读列表行 */
 class FilingScreens {
 
 	/** 登录为种子会员 */
-	static void signIn() {
-		App.userInfo = new UserInfo();
-		App.userInfo.setUserid(1L);
-		App.userInfo.setAgentId(1001L);
-		App.userInfo.setMobiletel("13800138000");
+	static void signIn() throws Exception {
+		StandIn.signIn();
 	}
 
 	/** App 启动的同步服务取到经纪人字典 */

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 
 import org.json.JSONObject;
 
+import com.gardarel.vip.agency.StandIn;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.UserInfo;
 import com.gardarel.vip.agency.util.HttpClientUtil;
-import com.gardarel.vip.agency.util.JsonTools;
 
 /** 收益各页面的测试共用：登录的会员、向后台读数据、找列表行、点击后打开的页面 */
 class Earnings {
@@ -27,9 +27,7 @@ class Earnings {
 
 	/** 以会员 1（agent01）登录，如 LoginActivity 那样把返回的会员放入 App.userInfo */
 	static UserInfo signIn() throws Exception {
-		App.userInfo = JsonTools.getObject(data("agency/member/loginByTelehone", "username", "agent01", "password", "abc123")
-				.toString(), UserInfo.class);
-		return App.userInfo;
+		return StandIn.signIn();
 	}
 
 	/** 用 app 自己的 HttpClientUtil 调后台接口，答成功的回复 */

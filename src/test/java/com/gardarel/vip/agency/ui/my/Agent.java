@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,10 +35,7 @@ class Agent {
 
 	/** 种子会员 1（agent01）登录：如 LoginActivity 登录成功后保存 App.userInfo、userInfo 与 userUUID */
 	static UserInfo seeded() throws Exception {
-		JSONObject member = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-				StandardCharsets.UTF_8)).getJSONArray("members").getJSONObject(0);
-		member.remove("password");
-		return signIn(JsonTools.getObject(member.toString(), UserInfo.class));
+		return StandIn.signIn();
 	}
 
 	/** 新注册的会员（密码 abc123）登录：改姓名、手机等的测试不改动别人也用的种子会员 */

@@ -6,10 +6,8 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 
+import com.gardarel.vip.agency.StandIn;
 import com.gardarel.vip.agency.app.App;
-import com.gardarel.vip.agency.model.UserInfo;
-import com.gardarel.vip.agency.util.ApkplusUtil;
-import com.gardarel.vip.agency.util.JsonTools;
 
 /** 已登录：App.userInfo 为种子会员（userid 1），账号密码按 LoginActivity 的做法加密保存 */
 class Agent {
@@ -19,8 +17,6 @@ class Agent {
 	}
 
 	static void signIn() throws Exception {
-		JSONObject member = data().getJSONArray("members").getJSONObject(0);
-		App.userInfo = JsonTools.getObject(member.toString(), UserInfo.class);
-		ApkplusUtil.saveAccount(App.userInfo.getUsername(), member.getString("password"));
+		StandIn.signIn();
 	}
 }
