@@ -183,6 +183,15 @@ public class AgencyServer {
         return value == null || value.isEmpty() || str(row, key).equalsIgnoreCase(value);
     }
 
+    /** the next free id of a table: one above its largest */
+    static long nextId(String table, String key) {
+        long max = 0;
+        for (Map<String, Object> r : rows(table)) {
+            max = Math.max(max, num(r.get(key)));
+        }
+        return max + 1;
+    }
+
     /** a parameter the interface cannot do without */
     static String need(Map<String, String> p, String key) {
         String v = p.get(key);

@@ -137,11 +137,7 @@ class CustomerActionRoutes extends AgencyServer {
     }
 
     static long nextId(String table, String key, long first) {
-        long id = first;
-        for (Map<String, Object> r : rows(table)) {
-            id = Math.max(id, num(r.get(key)) + 1);
-        }
-        return id;
+        return Math.max(first, nextId(table, key));
     }
 
     static String meaning(String set, String value) {

@@ -160,17 +160,17 @@ class CustomerRoutes extends AgencyServer {
             }
         }
         if (customer == null) {
-            customer = obj("customerId", next("customers", "customerId"), "agencyId", num(agencyId), "cName", need(p, "cName"),
+            customer = obj("customerId", nextId("customers", "customerId"), "agencyId", num(agencyId), "cName", need(p, "cName"),
                     "cMobile", mobile, "gender", "", "remark", p.getOrDefault("description", ""));
             rows("customers").add(customer);
         }
         long now = System.currentTimeMillis();
         for (String[] part : projects) {
-            long filingId = next("filings", "filingId");
+            long filingId = nextId("filings", "filingId");
             rows("filings").add(obj("filingId", filingId, "customerId", customer.get("customerId"), "agencyId", num(agencyId),
                     "projectId", num(part[0]), "orderStatus", "3", "filingTime", now,
                     "salerId", part.length > 1 && !part[1].isEmpty() ? (Object) num(part[1]) : null));
-            rows("filingLogs").add(obj("logId", next("filingLogs", "logId"), "itemId", filingId, "operateTime", now,
+            rows("filingLogs").add(obj("logId", nextId("filingLogs", "logId"), "itemId", filingId, "operateTime", now,
                     "description", "推荐客户" + customer.get("cName") + "到" + project(part[0]).get("projectName") + "，报备成功"));
         }
         return null;
@@ -261,13 +261,5 @@ class CustomerRoutes extends AgencyServer {
             }
         }
         return "";
-    }
-
-    static long next(String table, String key) {
-        long max = 0;
-        for (Map<String, Object> r : rows(table)) {
-            max = Math.max(max, num(r.get(key)));
-        }
-        return max + 1;
     }
 }

@@ -391,14 +391,6 @@ class EarningRoutes extends AgencyServer {
         throw new Fail(missing);
     }
 
-    static long nextId(String table, String key) {
-        long max = 0;
-        for (Map<String, Object> r : rows(table)) {
-            max = Math.max(max, num(r.get(key)));
-        }
-        return max + 1;
-    }
-
     static Map<String, Object> member(String userid) {
         return memberBy("userid", userid);
     }

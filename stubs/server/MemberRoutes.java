@@ -96,11 +96,7 @@ class MemberRoutes extends AgencyServer {
             if (inviter == null && p.get("inviteCode") != null && !p.get("inviteCode").isEmpty()) {
                 throw new Fail("推荐码不存在");
             }
-            long id = 0;
-            for (Map<String, Object> r : rows("members")) {
-                id = Math.max(id, num(r.get("userid")));
-            }
-            id++;
+            long id = nextId("members", "userid");
             Map<String, Object> m = obj("userid", id, "username", phone, "password", newPassword(p), "mobiletel", phone,
                     "userUUID", UUID.randomUUID().toString(), "userType", "2", "agentId", 1000 + id,
                     "truename", need(p, "truename"), "gender", "", "dateOfBirth", "", "idCard", "", "iconUrl", "",

@@ -110,11 +110,7 @@ class MyRoutes extends AgencyServer {
             member(userId);
             Map<String, Object> a = p.containsKey("id") ? mine("payeeAccounts", "id", p.get("id")) : null;
             if (a == null) {
-                long id = 0;
-                for (Map<String, Object> r : rows("payeeAccounts")) {
-                    id = Math.max(id, num(r.get("id")));
-                }
-                a = obj("id", id + 1, "sourceId", num(userId));
+                a = obj("id", nextId("payeeAccounts", "id"), "sourceId", num(userId));
                 rows("payeeAccounts").add(a);
             } else if (!str(a, "sourceId").equals(userId)) {
                 throw new Fail("不是您的账户");
@@ -144,11 +140,7 @@ class MyRoutes extends AgencyServer {
             member(userId);
             Map<String, Object> s = p.containsKey("cId") ? mine("buyHouseInfos", "cId", p.get("cId")) : null;
             if (s == null) {
-                long id = 0;
-                for (Map<String, Object> r : rows("buyHouseInfos")) {
-                    id = Math.max(id, num(r.get("cId")));
-                }
-                s = obj("cId", id + 1, "createdBy", num(userId));
+                s = obj("cId", nextId("buyHouseInfos", "cId"), "createdBy", num(userId));
                 rows("buyHouseInfos").add(s);
             }
             s.put("projectName", p.get("projectName"));
