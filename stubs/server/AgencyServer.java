@@ -37,6 +37,8 @@ public class AgencyServer {
     static Map<String, Object> db;
     static final Map<String, Function<Map<String, String>, Object>> routes = new LinkedHashMap<>();
     static String self = "http://app.service.example:8888";
+    /** uploaded pictures by their /img/ path; other /img/ paths answer a placeholder */
+    static final Map<String, byte[]> images = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** a refused request: answered with its code and desc */
     static class Fail extends RuntimeException {
@@ -80,7 +82,7 @@ public class AgencyServer {
         p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
             if (path.startsWith("/img/")) {
-                send(ex, "image/png", png(path.hashCode()));
+                send(ex, images.containsKey(path) ? "image/jpeg" : "image/png", images.getOrDefault(path, png(path.hashCode())));
             } else if (path.startsWith("/download/")) {
                 send(ex, "application/vnd.android.package-archive", apk(path));
             } else if (path.startsWith(PREFIX) && routes.containsKey(path.substring(PREFIX.length()))) {

@@ -80,7 +80,7 @@ class MemberRoutes extends AgencyServer {
             m.put("password", newPassword(p));
             return null;
         });
-        // 注册：核对短信验证码，手机号不能已注册，推荐码须存在；用户名即手机号
+        // 注册：核对短信验证码，手机号不能已注册，推荐码（推荐人的用户名）须存在；用户名即手机号
         AgencyServer.routes.put("agency/member/insertMember", p -> {
             String phone = need(p, "telephone");
             checkSms(phone, "V_REGIST", need(p, "verfyCode"));
@@ -89,7 +89,7 @@ class MemberRoutes extends AgencyServer {
             }
             Map<String, Object> inviter = null;
             for (Map<String, Object> r : rows("members")) {
-                if (!str(r, "inviteCode").isEmpty() && str(r, "inviteCode").equalsIgnoreCase(p.get("inviteCode"))) {
+                if (str(r, "username").equalsIgnoreCase(p.get("inviteCode"))) {
                     inviter = r;
                 }
             }
@@ -102,7 +102,7 @@ class MemberRoutes extends AgencyServer {
                     "truename", need(p, "truename"), "gender", "", "dateOfBirth", "", "idCard", "", "iconUrl", "",
                     "inviterId", inviter == null ? null : inviter.get("userid"),
                     "inviterName", inviter == null ? "" : inviter.get("truename"),
-                    "inviteCode", String.format("V%06d", id), "jobGradeName", "普通经纪人", "scoreTotal", 0);
+                    "jobGradeName", "普通经纪人", "scoreTotal", 0);
             rows("members").add(m);
             codes.remove("sms:V_REGIST:" + phone);
             return user(m);

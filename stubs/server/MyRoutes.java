@@ -46,7 +46,9 @@ class MyRoutes extends AgencyServer {
             } catch (IllegalArgumentException e) {
                 throw new Fail("图片格式错误");
             }
-            m.put("iconUrl", self + "/img/avatar-" + str(m, "userid") + "-" + Integer.toHexString(Arrays.hashCode(image)) + ".png");
+            String path = "/img/avatar-" + str(m, "userid") + "-" + Integer.toHexString(Arrays.hashCode(image)) + ".jpg";
+            images.put(path, image);
+            m.put("iconUrl", self + path);
             return obj("iconUrl", m.get("iconUrl"));
         });
         // 修改手机号第一步：核对发到原手机的验证码
@@ -149,7 +151,7 @@ class MyRoutes extends AgencyServer {
             s.put("saleDateSql", num(need(p, "saleDate")));
             return obj("cId", s.get("cId"));
         });
-        // 填写推荐人：推荐码 inviteCode 须是另一位会员的，推荐人只能设一次
+        // 填写推荐人：推荐码 inviteCode 须是另一位会员的用户名，推荐人只能设一次
         AgencyServer.routes.put("agency/member/updateBdspecialist", p -> {
             Map<String, Object> m = member(need(p, "userid"));
             String code = need(p, "inviteCode");
@@ -157,7 +159,7 @@ class MyRoutes extends AgencyServer {
                 throw new Fail("已填写过推荐人");
             }
             for (Map<String, Object> r : rows("members")) {
-                if (code.equalsIgnoreCase(str(r, "inviteCode"))) {
+                if (code.equalsIgnoreCase(str(r, "username"))) {
                     if (r == m) {
                         throw new Fail("不能填写自己的推荐码");
                     }

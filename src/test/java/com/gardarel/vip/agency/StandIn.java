@@ -103,13 +103,18 @@ public class StandIn {
 		return code;
 	}
 
-	/** signs the seeded member (agent01) in as LoginActivity does: the stand-in's member is App.userInfo, saved with its account */
+	/** signs the seeded member agent01 in */
 	public static UserInfo signIn() throws Exception {
-		String reply = post("agency/member/loginByTelehone", "username", "agent01", "password", "abc123", "isInner", "0");
+		return signIn("agent01");
+	}
+
+	/** signs a seeded member (password abc123) in as LoginActivity does: the stand-in's member is App.userInfo, saved with its account */
+	public static UserInfo signIn(String username) throws Exception {
+		String reply = post("agency/member/loginByTelehone", "username", username, "password", "abc123", "isInner", "0");
 		App.userInfo = JsonTools.getObject(new JSONObject(reply).getJSONObject("data").toString(), UserInfo.class);
 		SharePreferenceUtil.getInstance().setObjectValue(RuntimeEnvironment.getApplication(), "userInfo", App.userInfo);
 		SharePreferenceUtil.getInstance().setStringValue(RuntimeEnvironment.getApplication(), "userUUID", App.userInfo.getUserUUID());
-		ApkplusUtil.saveAccount("agent01", "abc123");
+		ApkplusUtil.saveAccount(username, "abc123");
 		return App.userInfo;
 	}
 

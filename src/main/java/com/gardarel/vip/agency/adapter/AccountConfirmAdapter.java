@@ -123,6 +123,7 @@ public class AccountConfirmAdapter extends CommonListAdapter<AccountConfirmInfo>
 			if("1".equals(info.getHandleStatus())){
 				/**待处理*/
 				mHolder.rl_feedback.setVisibility(View.VISIBLE);
+				mHolder.feed_content_tv.setText(info.getRemark());
 			}else if("2".equals(info.getHandleStatus())){
 				/**已处理*/
 				mHolder.fankui_btn.setVisibility(View.GONE);

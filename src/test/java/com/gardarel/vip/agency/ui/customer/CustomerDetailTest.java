@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +23,6 @@ import com.gardarel.vip.agency.model.CustomerVo;
 import com.gardarel.vip.agency.ui.activity.ComplaintActivity;
 import com.gardarel.vip.agency.ui.activity.ComplaintInfoActivity;
 import com.gardarel.vip.agency.ui.activity.CusEditActivity;
-import com.gardarel.vip.agency.ui.activity.CusSaleApplyActivity;
 import com.gardarel.vip.agency.ui.activity.CustomerDetailActivity;
 import com.gardarel.vip.agency.ui.activity.FilingHouseActivity;
 
@@ -109,24 +106,5 @@ public class CustomerDetailTest {
 		names = (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.linearCusStatus)).getChildAt(0)).getChildAt(0);
 		assertEquals(detail.getResources().getColor(R.color.red), ((TextView) names.getChildAt(1)).getCurrentTextColor());
 		assertEquals(detail.getResources().getColor(R.color.gray), ((TextView) names.getChildAt(2)).getCurrentTextColor());
-	}
-
-	@Test
-	public void statusFourTextLinksToTheSubscriptionRequest() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
-				.putExtra("customerId", 5007L).putExtra("filingId", 7008L).putExtra("projectId", 201L);
-		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
-		StandIn.waitFor(() -> text(detail, R.id.txtCusName).equals("吴十"));
-		TextView status = (TextView) detail.findViewById(R.id.txtCusStatus);
-		assertEquals("系统会自动确认成交进度，如果您有疑议可进行申诉填写认购信息。", status.getText().toString());
-		Spanned text = (Spanned) status.getText();
-		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-		assertEquals("填写认购信息。", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
-		links[0].onClick(status);
-		Intent apply = shadowOf(detail).getNextStartedActivity();
-		assertEquals(CusSaleApplyActivity.class.getName(), apply.getComponent().getClassName());
-		assertEquals(7008L, apply.getLongExtra("filingId", 0));
-		assertEquals("吴十", apply.getStringExtra("customerName"));
-		assertEquals(1759100000000L, apply.getLongExtra("operateTime", 0));
 	}
 }

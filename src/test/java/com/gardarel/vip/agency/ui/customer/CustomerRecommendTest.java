@@ -152,9 +152,13 @@ public class CustomerRecommendTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
 				.putExtra("customerId", 5006L).putExtra("filingId", 7007L).putExtra("projectId", 101L);
 		final CustomerDetailActivity detail = open(CustomerDetailActivity.class, intent);
-		StandIn.waitFor(() -> ((TextView) detail.findViewById(R.id.txtCusName)).getText().toString().equals("周九"));
-		detail.findViewById(R.id.txtRecOtherHouse).performClick();
-		FilingHouseActivity pick = open(FilingHouseActivity.class, shadowOf(detail).getNextStartedActivity());
+		// 推荐其他楼盘带上已报备的楼盘：等报备过的楼盘到了
+		Intent more = StandIn.waitFor(() -> {
+			detail.findViewById(R.id.txtRecOtherHouse).performClick();
+			Intent next = shadowOf(detail).getNextStartedActivity();
+			return next != null && !next.getStringExtra("projectIds").isEmpty() ? next : null;
+		});
+		FilingHouseActivity pick = open(FilingHouseActivity.class, more);
 		final ListView houses = (ListView) pick.findViewById(R.id.listFiling);
 		StandIn.waitFor(() -> !rows(houses).isEmpty());
 		assertFalse(rows(houses).toString().contains("南山云谷花园")); // 已报备的楼盘不再列出

@@ -1,10 +1,10 @@
 package com.gardarel.vip.agency.ui.customer;
 
-import static com.gardarel.vip.agency.ui.customer.FilingScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -12,35 +12,39 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.StandIn;
+import com.gardarel.vip.agency.ui.activity.CustomerDetailActivity;
 import com.gardarel.vip.agency.ui.activity.GoEvaluationActivity;
 import com.gardarel.vip.agency.ui.activity.SeeEvaluationActivity;
 
-/** 评价服务经理：打分写评价提交，查看评价显示分数和内容 */
+/** 评价服务经理：已结佣客户的详情里去评价，打分写评价提交；之后详情里查看评价，查看评价显示分数和内容 */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
 
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		FilingScreens.signIn();
+		CustomerScreens.signIn(); // 客户详情的状态栏用同步到的状态字典
 	}
 
 	@Test
 	public void evaluation() throws Exception {
-		// 客户详情的“去评价”放的 extras（失效的报备：evalType 2）
-		Bundle extras = new Bundle();
-		extras.putString("projectSaleName", "陈经理");
-		extras.putString("projectSaleId", "3002");
-		extras.putString("filingId", "7002");
-		extras.putString("customerId", "5002");
-		extras.putString("projectId", "102");
-		extras.putString("evalType", "2");
-		GoEvaluationActivity page = open(GoEvaluationActivity.class, extras);
+		// 已结佣的报备（林志远 福田中心公寓）：客户详情的“去评价”
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
+				.putExtra("customerId", 5012L).putExtra("filingId", 7013L).putExtra("projectId", 102L);
+		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> detail.findViewById(R.id.txtGoEvaluation).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, detail.findViewById(R.id.txtGoComplaint).getVisibility());
+		detail.findViewById(R.id.txtGoEvaluation).performClick();
+		Intent go = shadowOf(detail).getNextStartedActivity();
+		assertEquals("7013", go.getStringExtra("filingId"));
+		GoEvaluationActivity page = Robolectric.buildActivity(GoEvaluationActivity.class, go).setup().get();
 		page.findViewById(R.id.btnTijiao).performClick();
 		assertEquals("评价不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -52,10 +56,11 @@ public class EvaluationTest {
 		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(8000, shadowOf(page).getResultCode());
 
-		// 客户详情的“查看评价”放的 evalId：替身给第一条评价的编号是 8700
-		extras = new Bundle();
-		extras.putString("evalId", "8700");
-		SeeEvaluationActivity see = open(SeeEvaluationActivity.class, extras);
+		// 评价后客户详情换成“查看评价”
+		final CustomerDetailActivity again = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> again.findViewById(R.id.txtSeeEvaluation).getVisibility() == View.VISIBLE);
+		again.findViewById(R.id.txtSeeEvaluation).performClick();
+		SeeEvaluationActivity see = Robolectric.buildActivity(SeeEvaluationActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
 		TextView content = (TextView) see.findViewById(R.id.txtContent);
 		StandIn.waitFor(() -> content.getText().length() > 0);
 		assertEquals("讲解耐心，回复及时", content.getText().toString());

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,16 +17,19 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.StandIn;
 import com.gardarel.vip.agency.ui.activity.CusSaleApplyActivity;
+import com.gardarel.vip.agency.ui.activity.CustomerDetailActivity;
 import com.gardarel.vip.agency.ui.activity.CustomerStatusRecordListActivity;
 
-/** 认购申请：校验后提交，认购记录里出现这条申请；同一报备再申请被拒 */
+/** 认购申请：从到访客户详情的状态链接打开，校验后提交，认购记录里出现这条申请；同一报备再申请被拒 */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionRequestTest {
 
@@ -34,13 +40,22 @@ public class SubscriptionRequestTest {
 		FilingScreens.syncDictionary("SaleOrder_relationType");
 	}
 
-	/** 客户详情的状态链接放的 extras：上门时间、报备、客户名 */
-	private static CusSaleApplyActivity apply() {
-		Bundle extras = new Bundle();
-		extras.putLong("operateTime", 1764300000000L);
-		extras.putLong("filingId", 7002L);
-		extras.putString("customerName", "王五");
-		return open(CusSaleApplyActivity.class, extras);
+	/** 到访的报备（王五 福田中心公寓）的客户详情：状态说明里的链接打开认购申请，带上门时间、报备、客户名 */
+	private static Intent link() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
+				.putExtra("customerId", 5002L).putExtra("filingId", 7002L).putExtra("projectId", 102L);
+		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+		final TextView status = (TextView) detail.findViewById(R.id.txtCusStatus);
+		StandIn.waitFor(() -> status.getText().toString().endsWith("填写认购信息。"));
+		Spanned text = (Spanned) status.getText();
+		ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+		assertEquals("填写认购信息。", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+		link.onClick(status);
+		Intent apply = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CusSaleApplyActivity.class.getName(), apply.getComponent().getClassName());
+		assertEquals(1764300000000L, apply.getLongExtra("operateTime", 0));
+		assertEquals("王五", apply.getStringExtra("customerName"));
+		return apply;
 	}
 
 	private static void fill(CusSaleApplyActivity page, String name, String mobile, String room) {
@@ -51,7 +66,8 @@ public class SubscriptionRequestTest {
 
 	@Test
 	public void subscriptionRequest() throws Exception {
-		CusSaleApplyActivity page = apply();
+		Intent apply = link();
+		CusSaleApplyActivity page = Robolectric.buildActivity(CusSaleApplyActivity.class, apply).setup().get();
 		TextView relation = (TextView) page.findViewById(R.id.txtApplyRel);
 		assertEquals("本人", relation.getText().toString());
 		page.findViewById(R.id.linearApplyRel).performClick();
@@ -81,7 +97,7 @@ public class SubscriptionRequestTest {
 		assertEquals("成交人王五，房号3栋1202", text(records, 0, R.id.txtTrack));
 
 		// 同一报备再申请：提示后台的说明，页面不关
-		CusSaleApplyActivity again = apply();
+		CusSaleApplyActivity again = Robolectric.buildActivity(CusSaleApplyActivity.class, apply).setup().get();
 		fill(again, "王五", "13900002222", "3栋1203");
 		again.findViewById(R.id.btnSave).performClick();
 		StandIn.waitFor(() -> "该客户已提交认购申请，请等待确认".equals(ShadowToast.getTextOfLatestToast()));

@@ -76,6 +76,7 @@ public class CashOutRecordsTest {
 
 		shadowOf(page).receiveResult(feedback, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		StandIn.waitFor(() -> rows(list, R.id.rl_feedback).get(0).findViewById(R.id.rl_feedback).getVisibility() == View.VISIBLE);
+		assertEquals("金额不对，少付款 。到账少了20元", text(rows(list, R.id.rl_feedback).get(0), R.id.feed_content_tv));
 		JSONArray waitingRows = Earnings.data("agency/extractcash/selectExtractCashList", "accountId", "8001", "toAccountStatus", "2")
 				.getJSONArray("rows");
 		assertEquals(second.getExtractCashId(), waitingRows.getJSONObject(0).getLong("extractCashId"));

@@ -2,6 +2,7 @@ package com.gardarel.vip.agency.ui.earning;
 
 import static com.gardarel.vip.agency.ui.earning.Earnings.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -33,9 +34,10 @@ import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthComparisonDiscernActivit
 import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthDiscernActivity;
 import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthNewActivity;
 import com.gardarel.vip.agency.ui.activity.MyBankcardListActivity;
+import com.gardarel.vip.agency.ui.activity.MyEarningActivity;
 import com.gardarel.vip.agency.ui.activity.MyTrueAuthActivity;
 
-/** 实名认证：拍下、选好身份证两面，上传识别，核对后认证；认证信息页；已绑卡时的旧认证页 */
+/** 实名认证：我的收益里未认证的会员拍下、选好身份证两面，上传识别，核对后认证并绑卡；已绑卡时经比对页，和旧认证页 */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
 
@@ -46,42 +48,54 @@ public class IdentityTest {
 	}
 
 	@Test
-	public void idCardPhotosAreReadCheckedAndShown() throws Exception {
+	public void unverifiedMemberHasTheIdCardReadAndIsVerifiedWithTheCard() throws Exception {
+		StandIn.signIn("agent02"); // 未实名、未绑卡
+		final MyEarningActivity earnings = Robolectric.buildActivity(MyEarningActivity.class).setup().get();
+		StandIn.waitFor(() -> "未认证".equals(text(earnings, R.id.txtTrueAuth)));
+		assertEquals("未绑定", text(earnings, R.id.txtMyBankCard));
+		Intent add = open(earnings, earnings.findViewById(R.id.relTrueAuth), MyAddTrueAuthNewActivity.class);
+		assertFalse(add.getBooleanExtra("bankStatus", true));
+		MyAddTrueAuthNewActivity page = Robolectric.buildActivity(MyAddTrueAuthNewActivity.class, add).setup().get();
+		((EditText) page.findViewById(R.id.etCardNum)).setText("6225880177778888");
+		((EditText) page.findViewById(R.id.etName)).setText("招商银行");
+		((EditText) page.findViewById(R.id.etPhone)).setText("13800138001");
+		Intent discern = readIdCard(page);
+		assertEquals(MyAddTrueAuthDiscernActivity.class.getName(), discern.getComponent().getClassName());
+		final MyAddTrueAuthDiscernActivity result = Robolectric.buildActivity(MyAddTrueAuthDiscernActivity.class, discern).setup().get();
+		assertEquals("李明", text(result, R.id.etPersonName));
+		assertEquals("440304199203150012", text(result, R.id.etIDNum));
+		assertEquals("1992-03-15", text(result, R.id.etBrithday));
+		assertEquals("深圳市公安局福田分局", text(result, R.id.etOffice));
+		result.findViewById(R.id.btnDone).performClick();
+		StandIn.waitFor(result::isFinishing);
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+
+		final MyEarningActivity after = Robolectric.buildActivity(MyEarningActivity.class).setup().get();
+		StandIn.waitFor(() -> "已认证".equals(text(after, R.id.txtTrueAuth)));
+		assertEquals("已绑定", text(after, R.id.txtMyBankCard));
+		Intent shown = open(after, after.findViewById(R.id.relTrueAuth), MyTrueAuthActivity.class);
+		final MyTrueAuthActivity info = Robolectric.buildActivity(MyTrueAuthActivity.class, shown).setup().get();
+		StandIn.waitFor(() -> "身份证号：440304199203******".equals(text(info, R.id.tvId)));
+		assertEquals("持 卡 人 ：李*", text(info, R.id.tvName));
+	}
+
+	@Test
+	public void boundCardGoesThroughTheComparisonAndTheOldPage() throws Exception {
 		final String card = Earnings.data("agency/bankAccount/selectBankCardInfo", "curUserId", "1").getString("bankCard");
 		// 未认证时我的收益放入是否已绑卡（会员 1 已绑卡）
 		final MyAddTrueAuthNewActivity page = Robolectric.buildActivity(MyAddTrueAuthNewActivity.class, opener(MyAddTrueAuthNewActivity.class)).setup().get();
 		StandIn.waitFor(() -> card.equals(text(page, R.id.etCardNum)));
 		assertEquals("张三", text(page, R.id.etPersonName));
-
-		page.findViewById(R.id.relID1).performClick(); // 正面从相册选
-		Intent gallery = choose(page, 0);
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File("target/id-face.png")))));
-		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 上传完成
-		page.findViewById(R.id.relID2).performClick(); // 背面拍照
-		Intent camera = choose(page, 1);
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-		page.findViewById(R.id.btnDone).performClick();
-		Intent compare = StandIn.waitFor(() -> shadowOf(page).getNextStartedActivity());
-		assertEquals("信息识别成功", ShadowToast.getTextOfLatestToast());
+		Intent compare = readIdCard(page);
 		assertEquals(MyAddTrueAuthComparisonDiscernActivity.class.getName(), compare.getComponent().getClassName());
 		MyAddTrueAuthComparisonDiscernActivity comparison = Robolectric.buildActivity(MyAddTrueAuthComparisonDiscernActivity.class, compare).setup().get();
 		assertEquals("440305199005011237", text(comparison, R.id.etIDNum2));
 		Intent discern = open(comparison, comparison.findViewById(R.id.btnDone), MyAddTrueAuthDiscernActivity.class);
 		final MyAddTrueAuthDiscernActivity result = Robolectric.buildActivity(MyAddTrueAuthDiscernActivity.class, discern).setup().get();
-		assertEquals("张三", text(result, R.id.etPersonName));
 		assertEquals("1990-05-01", text(result, R.id.etBrithday));
-		assertEquals("深圳市公安局南山分局", text(result, R.id.etOffice));
 		result.findViewById(R.id.btnDone).performClick();
 		StandIn.waitFor(result::isFinishing);
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
-
-		final MyTrueAuthActivity shown = Robolectric.buildActivity(MyTrueAuthActivity.class).setup().get();
-		StandIn.waitFor(() -> "身份证号：440305199005******".equals(text(shown, R.id.tvId)));
-		assertEquals("持 卡 人 ：张*", text(shown, R.id.tvName));
 
 		// 旧的认证页：为已绑的卡认证；卡不对时去解绑
 		final MyAddTrueAuthActivity old = Robolectric.buildActivity(MyAddTrueAuthActivity.class, opener(MyAddTrueAuthActivity.class)).setup().get();
@@ -94,6 +108,24 @@ public class IdentityTest {
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		MyAddTrueAuthActivity wrongCard = Robolectric.buildActivity(MyAddTrueAuthActivity.class, opener(MyAddTrueAuthActivity.class)).setup().get();
 		open(wrongCard, wrongCard.findViewById(R.id.tvWarn), MyBankcardListActivity.class);
+	}
+
+	/** 正面从相册选、背面拍照，各自上传；确定后识别，答随之打开的页面 */
+	private static Intent readIdCard(final MyAddTrueAuthNewActivity page) throws Exception {
+		page.findViewById(R.id.relID1).performClick();
+		Intent gallery = choose(page, 0);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File("target/id-face.png")))));
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 上传完成
+		page.findViewById(R.id.relID2).performClick();
+		Intent camera = choose(page, 1);
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		page.findViewById(R.id.btnDone).performClick();
+		Intent next = StandIn.waitFor(() -> shadowOf(page).getNextStartedActivity());
+		assertEquals("信息识别成功", ShadowToast.getTextOfLatestToast());
+		return next;
 	}
 
 	private static Intent opener(Class<? extends Activity> page) {

@@ -34,7 +34,7 @@ import com.gardarel.vip.agency.ui.activity.RegisterActivity;
 import com.gardarel.vip.agency.util.ApkplusUtil;
 import com.gardarel.vip.agency.util.SharePreferenceUtil;
 
-/** 注册：手机号 → 图片验证码 → 短信验证码 → 填写资料 → 注册并登录，进入"我的" */
+/** 注册：手机号 → 图片验证码 → 短信验证码 → 填写资料（带推荐码）→ 注册并登录，进入"我的" */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -66,6 +66,7 @@ public class RegisterActivityTest {
 	private void fillIn(String smsCode) {
 		type(R.id.edtMobileVerifyCode, smsCode);
 		type(R.id.edtRegisterNickname, "李四");
+		type(R.id.edtRegisterInviteCode, "agent01"); // 分享页告诉好友的推荐码：张三的用户名
 		type(R.id.edtRegisterPasswd, "abc456");
 		type(R.id.edtRegisterConfirmPasswd, "abc456");
 		register.findViewById(R.id.btnRegDone).performClick();
@@ -93,6 +94,7 @@ public class RegisterActivityTest {
 		assertEquals(MainActivity.FORM_GOTO_MY, next.getIntExtra(MainActivity.FORM_TYPE, 0));
 		assertEquals(phone, App.userInfo.getMobiletel());
 		assertEquals("李四", App.userInfo.getTruename());
+		assertEquals("张三", App.userInfo.getInviterName());
 		assertEquals(phone, ((UserInfo) SharePreferenceUtil.getInstance().getObjectValue(register, "userInfo")).getMobiletel());
 		assertEquals(phone, ApkplusUtil.getDecryptString("username"));
 		assertEquals("abc456", ApkplusUtil.getDecryptString("passwd"));

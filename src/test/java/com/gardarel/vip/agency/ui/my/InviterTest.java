@@ -51,9 +51,9 @@ public class InviterTest {
 				.setup().get();
 
 		assertEquals("请输入推荐码!", save(page, ""));
-		save(page, "V999999");
+		save(page, "agent99");
 		StandIn.waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
-		save(page, "V000001"); // 种子会员张三的推荐码
+		save(page, "agent01"); // 分享页告诉好友的推荐码：种子会员张三的用户名
 		StandIn.waitFor(page::isFinishing);
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("张三", Agent.onStandIn(me).getInviterName());

@@ -1,11 +1,16 @@
 package com.gardarel.vip.agency.ui.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -111,6 +116,11 @@ public class PersonalDataTest {
 		String icon = StandIn.waitFor(() -> App.userInfo.getIconUrl().isEmpty() ? null : App.userInfo.getIconUrl());
 		assertTrue(icon.startsWith("http://app.service.example:8888/img/avatar-" + me.getUserid()));
 		assertEquals(icon, Agent.onStandIn(me).getIconUrl());
+		Field uploaded = MyPersonDataActivity.class.getDeclaredField("AVATAR_TEMP_DIR"); // 上传的图片存在这里
+		uploaded.setAccessible(true);
+		try (InputStream served = new URL(icon).openStream()) { // 头像地址答的是上传的图片
+			assertArrayEquals(Files.readAllBytes(new File(uploaded.get(null) + "/avatar.jpg").toPath()), served.readAllBytes());
+		}
 
 		// 生日
 		data.findViewById(R.id.relBirthday).performClick();
