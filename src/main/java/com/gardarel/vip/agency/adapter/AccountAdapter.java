@@ -55,13 +55,16 @@ public class AccountAdapter extends CommonListAdapter<AccountDetail> {
 		}else if(customer.getDealFlow().equals("1")){
 			accountHolder.txtType.setText("支出");
 		}
-		// Title and balance are written only when non-empty. Otherwise the text from the row this
-		// view showed before stays.
+		// Title and balance are written only when non-empty. Otherwise the field is cleared.
 		if(ObjectUtil.isNotEmpty(customer.getTitle())){
 			accountHolder.txtName.setText(customer.getTitle());
+		}else{
+			accountHolder.txtName.setText("");
 		}
 		if(ObjectUtil.isNotEmpty(customer.getBalance())){
 			accountHolder.txtBalances.setText(VerifyUtil.FormatAmount(customer.getBalance().doubleValue()));
+		}else{
+			accountHolder.txtBalances.setText("");
 		}
 		
 		// The sign and colour follow the same dealFlow codes. A missing amount still shows the
@@ -82,6 +85,8 @@ public class AccountAdapter extends CommonListAdapter<AccountDetail> {
 			}else{
 				accountHolder.txtEarnings.setText("-"+" 0.00");
 			}
+		}else{
+			accountHolder.txtEarnings.setText("");
 		}
 		
 		// The keyed tag stores the row item without replacing the holder kept by setTag(Object).
