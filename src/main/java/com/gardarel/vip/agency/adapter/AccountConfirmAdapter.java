@@ -118,6 +118,8 @@ public class AccountConfirmAdapter extends CommonListAdapter<AccountConfirmInfo>
 		if("2".equals(info.getToAccountStatus())){
 			/**待核对*/
 			mHolder.rl_buttons.setVisibility(View.VISIBLE);
+			mHolder.fankui_btn.setVisibility(View.VISIBLE);
+			mHolder.confirm_btn.setVisibility(View.VISIBLE);
 			mHolder.qrrq_tv.setVisibility(View.GONE);
 			mHolder.linerqrrq_tv.setVisibility(View.GONE);
 			if("1".equals(info.getHandleStatus())){
@@ -146,6 +148,7 @@ public class AccountConfirmAdapter extends CommonListAdapter<AccountConfirmInfo>
 			/**已核对*/  
 			mHolder.rl_buttons.setVisibility(View.GONE);
 			mHolder.qrrq_tv.setVisibility(View.VISIBLE);
+			mHolder.linerqrrq_tv.setVisibility(View.VISIBLE);
 			mHolder.qrrq_tv.setText(sdf.format(new Date(info.getToAccountDate())));
 			// In the checked state, feedback with handling details appears only for a non-empty
 			// remark whose handleStatus is "1".
@@ -229,6 +232,7 @@ public class AccountConfirmAdapter extends CommonListAdapter<AccountConfirmInfo>
 				builder1.setSpan(redSpan2, indexOf1+1, indexOf2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				builder1.setSpan(redSpan3, indexOf2+2, indexOf3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				mHolder.extractCashConfirmationTime.setText(builder1);
+				mHolder.extractCashConfirmationTime.setVisibility(View.VISIBLE);
 				Drawable btnLogo = mActivity.getResources().getDrawable(R.drawable.icon_clock_white);
 				// setCompoundDrawables draws nothing unless bounds are set first.
 				btnLogo.setBounds(0, 0, btnLogo.getMinimumWidth(), btnLogo.getMinimumHeight());
