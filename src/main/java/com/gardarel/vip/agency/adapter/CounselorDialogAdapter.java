@@ -40,10 +40,12 @@ public class CounselorDialogAdapter extends CommonListAdapter<CounselorVo> {
         // Rows are bound only when the list has items.
         if(!mList.isEmpty()) {
             String personName = mList.get(position).getPersonName();
-            // An empty name leaves the TextView untouched, so it keeps whatever text the reused
-            // view last held.
+            // An empty name clears the TextView, so a reused view does not keep the text it
+            // last held.
             if(ObjectUtil.isNotEmpty(personName)) {
                 holder.txtDialogItem.setText(personName);
+            } else {
+                holder.txtDialogItem.setText("");
             }
         }
         
