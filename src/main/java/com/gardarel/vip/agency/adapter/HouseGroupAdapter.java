@@ -172,6 +172,9 @@ public class HouseGroupAdapter extends CommonListAdapter<ProjectGrouponVo> {
                 viewHolder.txtGroupOverTime.setText(diffTime);
                 viewHolder.btnRemark.setEnabled(true);
             }
+        } else {
+            viewHolder.txtGroupOverTime.setText("");
+            viewHolder.btnRemark.setEnabled(true);
         }
 
         // 楼盘电话按钮
