@@ -101,7 +101,7 @@ public class HouseServiceAdapter extends CommonListAdapter<HouseService> {
                 String personName = houseService.getPersonName();
                 // The person name is split on commas and the first part is used as the chat user
                 // name, so "abc,def" opens a chat with "abc".
-                String[] address = personName.split(",");
+                String[] address = ObjectUtil.isNotEmpty(personName) ? personName.split(",") : null;
                 if (!ObjectUtil.isNotEmpty(App.userInfo)) {//去登录
                     Tools.changeActivity(mActivity, LoginActivity.class, null);
 
@@ -149,6 +149,8 @@ public class HouseServiceAdapter extends CommonListAdapter<HouseService> {
         String name = houseService.getPersonName();
         if (ObjectUtil.isNotEmpty(name)) {
             viewHolder.txtName.setText(name);
+        } else {
+            viewHolder.txtName.setText("");
         }
 
         // 评分星星
@@ -158,6 +160,8 @@ public class HouseServiceAdapter extends CommonListAdapter<HouseService> {
             // NumberFormatException.
             float rate = Float.parseFloat(score);
             viewHolder.ratingbarIndicator.setRating(rate);
+        } else {
+            viewHolder.ratingbarIndicator.setRating(0);
         }
 
         viewHolder.txtOrderRecall.setTag(position);
