@@ -71,6 +71,8 @@ public class StayConfirmAdapter extends CommonListAdapter<EarnAountConfirm> impl
 				
 				// The trailing comma is added only when a name exists, so no bare comma is shown.
 				holder.txtName.setText(mList.get(position).getCName() + ",");
+			} else {
+				holder.txtName.setText("");
 			}
 			//项目名称
 			holder.txtEarnSource.setText(mList.get(position).getPName());
@@ -141,6 +143,9 @@ public class StayConfirmAdapter extends CommonListAdapter<EarnAountConfirm> impl
 					builder.setSpan(new ForegroundColorSpan(Color.RED), indexHour+2,indexMinute,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					holder.txtHomeItemTtme.setText(builder);
 				}
+			} else {
+				holder.txtHomeItemTtme.setVisibility(View.GONE);
+				holder.txtHomeItemTtme.setText("");
 			}
 			
 		}
