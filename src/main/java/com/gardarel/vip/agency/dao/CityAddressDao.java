@@ -112,7 +112,7 @@ public class CityAddressDao {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			cur.close();
+			closeCursor(cur);
 			closeDB();
 		}
 		return id;
