@@ -219,21 +219,24 @@ public class FlexValueDao {
 	
 	//获取上次更新日期
 	public Long getMaxLastUpdateDate(String data_from){
-		String sql = String.format("select max(%s) %s from %s where %s=%s",
+		String sql = String.format("select max(%s) %s from %s where %s=?",
 				"lastUpdateDate", "lastUpdateDate", TblFlexValue.TABLE_NAME,
-				"data_from",data_from);
+				"data_from");
 		Long lastUpdate = null;
+		Cursor cur = null;
 		try {
 			openDataBase();
-			Cursor cur = db.rawQuery(sql, null);
+			cur = db.rawQuery(sql, new String[] { String.valueOf(data_from) });
 			if (cur != null && cur.getCount() > 0) {
 				cur.moveToFirst();
 				lastUpdate = cur.getLong(cur.getColumnIndex("lastUpdateDate"));
 			}
 		} catch (Exception e) {
+			closeCursor(cur);
 			closeDB();
 			return null;
 		}
+		closeCursor(cur);
 		closeDB();
 		return lastUpdate;
 	}
