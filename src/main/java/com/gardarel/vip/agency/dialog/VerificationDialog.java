@@ -79,7 +79,7 @@ public class VerificationDialog {
 			public void onClick(View arg0) {
 				final String getveriStr = verEdit.getText().toString();
 				// An empty entry shows a toast instead of calling the listener; myListener is
-				// assigned only in show(IListener).
+				// assigned by either show overload.
 				if (ObjectUtil.isNotEmpty(getveriStr)) {
 					myListener.sureVerification(getveriStr);
 				} else {
@@ -145,6 +145,15 @@ public class VerificationDialog {
 		if (mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
+		final View.OnClickListener onConfirm = confirmListener;
+		this.myListener = new IListener() {
+			@Override
+			public void sureVerification(String vefi) {
+				if (onConfirm != null) {
+					onConfirm.onClick(sureBt);
+				}
+			}
+		};
 		mDialog.show();
 	}
 
