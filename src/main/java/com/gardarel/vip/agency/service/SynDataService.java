@@ -69,6 +69,14 @@ public class SynDataService extends Service {
         initHandler();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * All four requests go out on every start command, and their replies reach mHandler in any
      * order, so no case may rely on another having run, except where one case sends the next
@@ -326,12 +334,17 @@ public class SynDataService extends Service {
     private void requestLocation() {
         addressDao = CityAddressDao.getInstance(SynDataService.this);
         BDMapUtil.getBMapManager(this.getApplicationContext());
-        mLocationClient = new LocationClient(this);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        final LocationClient client = new LocationClient(this);
+        mLocationClient = client;
         mLocationClient.setLocOption(BDMapUtil.getLocationParams());
         mLocationClient.registerLocationListener(new BDLocationListener() {
 
             @Override
             public void onReceiveLocation(BDLocation location) {
+                client.stop();
                 cityName = location.getCity();
                 // A fix without a city falls back to IConstant.DEFAULT_CITY.
                 if (!ObjectUtil.isNotEmpty(cityName)) {
