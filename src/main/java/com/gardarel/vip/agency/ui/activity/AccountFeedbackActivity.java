@@ -181,7 +181,7 @@ public class AccountFeedbackActivity extends BaseActivity {
 	        
 	        new AlertDialog.Builder(this)
 	            .setTitle("反馈类型选择")
-	            .setSingleChoiceItems(arrayType, 0, new DialogInterface.OnClickListener()  
+	            .setSingleChoiceItems(arrayType, stateIndex, new DialogInterface.OnClickListener()  
         {  
   
             @Override  
