@@ -14,6 +14,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -125,7 +128,7 @@ public class BDMapSearchActivity extends BaseActivity implements View.OnClickLis
 		mLocationClient.setLocOption(BDMapUtil.getLocationParams());
    	 	// The fix arrives asynchronously. Until it does, mLatitude stays 0 and route planning
    	 	// shows only a "locating" toast.
-   	 	mLocationClient.registerLocationListener( new BDLocationListener() {
+   	 	mLocationClient.registerLocationListener( myListener = new BDLocationListener() {
    	 		
 			@Override
 			public void onReceivePoi(BDLocation location) {}
@@ -182,7 +185,7 @@ public class BDMapSearchActivity extends BaseActivity implements View.OnClickLis
 			yzg_region= App.cityName;			//所在城市
 			// Example origin: "latlng:22.5,114.1|name:我的位置". mode is "transit" or "driving" as
 			// passed from onClick. The route screen receives the URL under "planURL".
-			String planURL=BDMAP_PATH+yzg_origin+"&destination="+yzg_destination+"&region="+yzg_region+"&output=html&src=集房会员版&mode="+mode;
+			String planURL=BDMAP_PATH+encodeParam(yzg_origin)+"&destination="+encodeParam(yzg_destination)+"&region="+encodeParam(yzg_region)+"&output=html&src="+encodeParam("集房会员版")+"&mode="+mode;
 			bundle = new Bundle();
 			bundle.putString("planURL", planURL);
 			Tools.changeActivity(BDMapSearchActivity.this, BDMapRoutePlanActivity.class, bundle);
@@ -192,6 +195,14 @@ public class BDMapSearchActivity extends BaseActivity implements View.OnClickLis
 			Tools.openToastLong(getApplicationContext(), "正在定位。");
 		}
 		
+    }
+
+    private static String encodeParam(String value) {
+    	try {
+    		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    	} catch (UnsupportedEncodingException e) {
+    		return String.valueOf(value);
+    	}
     }
     
     
@@ -399,6 +410,9 @@ public class BDMapSearchActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     protected void onDestroy() {
+    	mLocationClient.unRegisterLocationListener(myListener);
+    	mLocationClient.stop();
+    	mMapView.destroy();
     	// Dropping these references lets them be collected once the activity ends.
     	mMapView = null;
     	mSearch = null;

@@ -10,6 +10,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.net.URLDecoder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +62,7 @@ public class HouseMapTest {
 		map.findViewById(R.id.bdmapPathBus).performClick();
 		Intent route = shadowOf(map).getNextStartedActivity();
 		assertEquals(BDMapRoutePlanActivity.class.getName(), route.getComponent().getClassName());
-		String url = route.getStringExtra("planURL");
+		String url = URLDecoder.decode(route.getStringExtra("planURL"), "UTF-8");
 		assertTrue(url, url.startsWith("http://api.map.baidu.com/direction?origin=latlng:22.54,113.95|name:我的位置"
 				+ "&destination=latlng:22.533,113.93|name:南山云谷花园&region="));
 		assertTrue(url, url.endsWith("&mode=transit"));
