@@ -72,13 +72,13 @@ public class BankSelectActivity extends BaseActivity {
 				
 				case 0://银行列表
 					JSONObject dataObject = Tools.responseDataJsonObject(msg, BankSelectActivity.this);
+					List<Bank> list = null;
 					if (ObjectUtil.isNotEmpty(dataObject)) {
 						total=dataObject.optInt("total");
 						String dbObj = JsonTools.getString(dataObject, "rows", "");
-						List<Bank> list = JsonTools.getListObject(dbObj, Bank.class);
-						if(ObjectUtil.isNotEmpty(list))
-							showList(list);
+						list = JsonTools.getListObject(dbObj, Bank.class);
 					}	
+					showList(list);
 					break;
 					
 				}
@@ -173,8 +173,8 @@ public class BankSelectActivity extends BaseActivity {
 	
 	//根据返回数据和请求类型做数据展示逻辑
 	private void showList(List<Bank> list){
-		// The adapter is created only in mode "3". Modes "1" and "2" call notifyDataSetChanged()
-		// on it.
+		// The adapter is created in mode "3", or in modes "1" and "2" when it does not exist yet.
+		// Modes "1" and "2" call notifyDataSetChanged() on it.
 		if(mCurRefresh.equals("3")){
 			if(!ObjectUtil.isNotEmpty(list) || list.size() == 0){
 				Tools.openToastShort(getApplicationContext(), R.string.no_data);
@@ -204,7 +204,9 @@ public class BankSelectActivity extends BaseActivity {
 				mList.clear();
 				mList.addAll(list);
 			}
-			lsvBank.setHasMore(false);
+			lsvBank.setHasMore(mList.size() < total);
+			lsvBank.onBottomComplete();
+			ensureAdapter();
 			adapter.notifyDataSetChanged();
 			
 			String str = getString(R.string.last_update_time);
@@ -223,10 +225,19 @@ public class BankSelectActivity extends BaseActivity {
 				}
 			}
 			
+			ensureAdapter();
 			adapter.notifyDataSetChanged();	
 			lsvBank.onBottomComplete();
 		}
 		
+	}
+
+	private void ensureAdapter(){
+		if (adapter == null) {
+			adapter = new BankListAdapter(BankSelectActivity.this);
+			adapter.setList(mList);
+			lsvBank.setAdapter(adapter);
+		}
 	}
 
 }
