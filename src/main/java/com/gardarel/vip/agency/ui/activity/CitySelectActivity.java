@@ -99,6 +99,9 @@ public class CitySelectActivity extends BaseActivity {
 	private City clickCity = null;
 	
 	private String cityid = "";
+
+	/** 界面是否已销毁 */
+	private boolean destroyed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +146,9 @@ public class CitySelectActivity extends BaseActivity {
 					/*
 					 * 城市加载完成后 开始定位 当前城市
 					 */
-					requestLocation();
+					if (!destroyed) {
+						requestLocation();
+					}
 
 					break;
 					/*****************获取城市区域地址Handler******************/
@@ -402,6 +407,7 @@ public class CitySelectActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		if (mLocationClient != null) {
 			// Stops location updates, since the client is created in requestLocation only after
 			// the list loads.
