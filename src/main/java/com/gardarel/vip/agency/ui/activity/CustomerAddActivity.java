@@ -49,6 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -157,10 +158,14 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 					try {
 						JSONObject jsonObject = Tools.responseDataJsonObject(msg,getApplicationContext());
 						JSONObject jsonMap = jsonObject.getJSONObject("map");
-						// getJSONArray throws when "map" has no key for a project. The catch below
-						// then skips the remaining projects and the adapter update.
+						// A project with no key in "map" is skipped and gets no adviser. The
+						// remaining projects are still handled.
 						for (FilingProjectVo fpv :mList) {
-							ArrayList<CounselorVo> acv = (ArrayList<CounselorVo>) JsonTools.getListObject(jsonMap.getJSONArray(String.valueOf(fpv.getProjectId())).toString(),CounselorVo.class);
+							JSONArray counselorJson = jsonMap.optJSONArray(String.valueOf(fpv.getProjectId()));
+							if (counselorJson == null) {
+								continue;
+							}
+							ArrayList<CounselorVo> acv = (ArrayList<CounselorVo>) JsonTools.getListObject(counselorJson.toString(),CounselorVo.class);
 							if (ObjectUtil.isNotEmpty(acv)) {
 								map.put(fpv.getProjectId(), acv);
 							}
