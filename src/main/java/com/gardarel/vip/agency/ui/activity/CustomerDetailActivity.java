@@ -156,7 +156,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 							}
 							showDetail(mCustomerVo);
 						}
-						if (ObjectUtil.isNotEmpty(mCustomerVo.scheduleList)) {
+						if (ObjectUtil.isNotEmpty(mCustomerVo) && ObjectUtil.isNotEmpty(mCustomerVo.scheduleList)) {
 							// 显示操作记录
 							lsvReportInfo.setVisibility(View.VISIBLE);
 							txtExpandLog.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 				String[] array = cusSerManager.split(",");
 				if(ObjectUtil.isNotEmpty(array)){
 					String format = getString(R.string.service_manager);
-					txtSerManager.setText(String.format(format, array[1]));
+					txtSerManager.setText(String.format(format, array[array.length > 1 ? 1 : 0]));
 					linearSerManager.setVisibility(View.VISIBLE);
 				}
 			}
@@ -617,9 +617,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			// 发短信
 			if (ObjectUtil.isNotEmpty(mCustomerVo)) {
 				String mobile = mCustomerVo.customerMobile;
-				Uri smsToUri = Uri.parse("smsto:" + mobile);
-				Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
-				startActivity(mIntent);
+				if (ObjectUtil.isNotEmpty(mobile)) {
+					Uri smsToUri = Uri.parse("smsto:" + mobile);
+					Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
+					startActivity(mIntent);
+				}else{
+					Tools.openToastShort(this, "客户电话为空！");
+				}
 			}else{
 				Tools.openToastShort(this, "客户电话为空！");
 			}
@@ -705,7 +709,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.txtGoEvaluation:
 			//待去评价
 			Bundle bundleGoEvaluation = new Bundle();
-			if(ObjectUtil.isNotEmpty(mCustomerVo.getProjectName())){
+			if(ObjectUtil.isNotEmpty(mCustomerVo.getProjectSaleName())){
 				bundleGoEvaluation.putString("projectSaleName", mCustomerVo.getProjectSaleName());
 			}
 			if(ObjectUtil.isNotEmpty(mCustomerVo.getProjectSaleId())){
