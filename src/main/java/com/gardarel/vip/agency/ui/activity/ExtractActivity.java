@@ -318,6 +318,9 @@ public class ExtractActivity extends BaseActivity {
 				card_name.setText(bankname);
 				card_num.setText(card);
 
+				if (myBankCard == null) {
+					myBankCard = new MyBankCard();
+				}
 				myBankCard.setOpenBankName(bankname);
 				myBankCard.setBankCard(card);
 			} catch (Exception e) {
@@ -417,7 +420,7 @@ public class ExtractActivity extends BaseActivity {
 
 		double m = Double.parseDouble(mStr);
 
-		if (incomeAccount.getBalance() == null) {
+		if (incomeAccount == null || incomeAccount.getBalance() == null) {
 
 			Tools.openToastShort(this, "余额不足");
 
