@@ -160,6 +160,7 @@ public class ExtractConfrimActivity extends BaseActivity {
 					map.put("identityCard", App.userInfo.getIdCard());
 					ObjectUtil.startThreed(new ThreedRequest(handler, 1, map, "agency/extractcash/addExtractCash"));
 				} catch (Exception e) {
+					closeLoadingDialog();
 					Tools.openToastShort(getApplicationContext(), "数据出错");
 				}
 			}
