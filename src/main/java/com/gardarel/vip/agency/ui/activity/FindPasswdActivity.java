@@ -130,6 +130,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
 									}
 								}
 							} catch (JSONException e) {
+								Tools.openToastShort(getApplicationContext(), R.string.mendian_query_fail);
 								ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
 							}
 						}else{
