@@ -65,12 +65,16 @@ public class HomeNoticeActivity extends BaseActivity {
                                     noticeList.showListView(mCurRefresh, noticeAdapter,mList, mInfoArray, total);
                                 }else
                                 {
-                                    // An empty page only shows a toast. Unlike the dynamics
-                                    // screen, onBottomComplete is not called.
+                                    // An empty page shows a toast and completes the loading state.
                                     Tools.openToastShort(getApplicationContext(), R.string.no_data);
+                                    completeLoad();
                                 }
                                 closeLoadingDialog();
                             }else {
+                                if ("2".equals(mCurRefresh)) {
+                                    page--;
+                                }
+                                completeLoad();
                                 Tools.openToastShort(getApplicationContext(), R.string.no_data);
                             }
                         break;
@@ -79,6 +83,13 @@ public class HomeNoticeActivity extends BaseActivity {
                 return false;
             }
         });
+    }
+    private void completeLoad() {
+        if ("1".equals(mCurRefresh)) {
+            noticeList.onDropDownComplete();
+        } else if ("2".equals(mCurRefresh)) {
+            noticeList.onBottomComplete();
+        }
     }
     private void deafultRequest() {
         // The loading dialog appears for every page, including refresh and bottom loads.
@@ -123,7 +134,7 @@ public class HomeNoticeActivity extends BaseActivity {
         noticeList.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // page is incremented before the request, and it is not rolled back if the load
+                // page is incremented before the request, and it is rolled back if the load
                 // fails.
                 page++;
                 mCurRefresh = "2";
