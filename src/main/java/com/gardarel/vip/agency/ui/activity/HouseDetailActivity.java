@@ -373,9 +373,8 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 		public void run() {
 			viewPager.setCurrentItem(mCurrImgIndex);
 			mCurrImgIndex++;
-			// The counter wraps after 5 whatever the photo count, so it cycles 0 to 5. ViewPager
-			// clamps an index past the last page to the last page.
-			if (mCurrImgIndex >= 6) {
+			// The counter wraps after the last photo, so it cycles through every page once.
+			if (mCurrImgIndex >= listPhotos.size()) {
 				mCurrImgIndex = 0;
 			}
 			// Re-posts itself every 3000 ms on the activity handler. The first call runs
@@ -565,7 +564,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 			if (App.isLogin()) {
 				// The stored chat contact is keyed by user id and project id joined as text.
 				// Example: user 12 and project 345 give key "12345".
-				String ltxtPhone = SharePreferenceUtil.getInstance().getStringValue(this, String.valueOf(App.userInfo.getUserid()) + mProjectInfo.getProjectId());
+				String ltxtPhone = ObjectUtil.isNotEmpty(mProjectInfo) ? SharePreferenceUtil.getInstance().getStringValue(this, String.valueOf(App.userInfo.getUserid()) + mProjectInfo.getProjectId()) : null;
 				if (ObjectUtil.isNotEmpty(ltxtPhone)) {
 					ApkplusUtil.openGardarelIM(this, ltxtPhone);
 				} else {
