@@ -157,7 +157,7 @@ public class HouseGroupDetailActivity extends BaseActivity implements View.OnCli
 			Long curDate = new Date().getTime();
 			Long diff = endDate - curDate;
 			if (diff > 0) {
-				// posts the countdown at once. Each run re-posts itself 1000 ms later.
+				// posts the countdown at once. Each run re-posts itself 1000 ms later until the end time.
 				handler.post(time);
 			} else {
 				// An end time at or before now shows the ended text and starts no countdown.
@@ -190,12 +190,23 @@ public class HouseGroupDetailActivity extends BaseActivity implements View.OnCli
 	Runnable time = new Runnable() {
 		public void run() {
 			// mGroupon is read on every tick, so the countdown follows the latest loaded groupon.
-			String timeStr = DateUtil.getDateDiff(new Date().getTime(),
+			long now = new Date().getTime();
+			if (mGroupon.getEndDate() <= now) {
+				txtGroupOverTime.setText("团购已结束");
+				return;
+			}
+			String timeStr = DateUtil.getDateDiff(now,
 					mGroupon.getEndDate());
 			txtGroupOverTime.setText(timeStr);
 			handler.postDelayed(time, 1000);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(time);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onClick(View v) {
