@@ -68,6 +68,7 @@ public class HouseGroupListActivity extends BaseActivity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
+					boolean shown = false;
 					JSONObject jsonObject = Tools.responseDataJsonObject(msg, HouseGroupListActivity.this);
 					if(ObjectUtil.isNotEmpty(jsonObject)){
 						String jsonStr = JsonTools.getString(jsonObject, "rows", "");
@@ -75,7 +76,11 @@ public class HouseGroupListActivity extends BaseActivity {
 						if(ObjectUtil.isNotEmpty(jsonStr)){
 							List<ProjectGrouponVo> list = JsonTools.getListObject(jsonStr, ProjectGrouponVo.class);
 							showGroupList(list);
+							shown = true;
 						}
+					}
+					if(!shown && "2".equals(mCurRefresh)){
+						page--;
 					}
 					closeLoadingDialog();
 					break;
