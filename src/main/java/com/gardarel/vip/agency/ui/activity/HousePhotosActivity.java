@@ -115,6 +115,10 @@ public class HousePhotosActivity extends BaseActivity implements View.OnClickLis
                         if (ObjectUtil.isNotEmpty(jsonArray)) {
                             mList = (List<HouseThumbVo>) JsonTools.getListObject(jsonArray.toString(), HouseThumbVo.class);
                             showPhotoType();
+                            if (mList.size() > 0) {
+                                // The photo request keeps the loading dialog open until reply 1.
+                                return false;
+                            }
                         } else {
                             Tools.openToastShort(HousePhotosActivity.this, "暂无楼盘相册分类！");
                         }
