@@ -285,9 +285,16 @@ public class HouseTypeActivity extends BaseActivity implements View.OnClickListe
             // 判断上个页面是否传入houseTypeDetail值，如有，则根据此值来显示，
             // 否则显示第一个户型的图片
             if (ObjectUtil.isNotEmpty(houseTypeDetail)) {
-                // houseTypeDetail is sent directly as houseType, whereas grid taps send the item's
-                // code.
-                getPhotos(projectId, houseTypeDetail);
+                // The code of the type whose value equals houseTypeDetail is sent as houseType, as
+                // grid taps send the item's code.
+                String houseTypeCode = houseTypeDetail;
+                for (HouseThumbVo htv : mList) {
+                    if (houseTypeDetail.equals(htv.getValue())) {
+                        houseTypeCode = htv.getCode();
+                        break;
+                    }
+                }
+                getPhotos(projectId, houseTypeCode);
             } else {
                 getPhotos(projectId, mList.get(0).getCode());
             }
