@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 } catch (JSONException e) {
                                     ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
+                                    Tools.openToastShort(getApplicationContext(), R.string.login_fail);
                                 }
                             } else {
                                 ObjectUtil.writeLog("responseDataJsonObject", "响应bundle对象中找不到reponse信息");
@@ -262,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.btnRegiter:
-                btnRegiter.setTextColor(R.color.white);
+                btnRegiter.setTextColor(getResources().getColor(R.color.white));
                 changeActivity(this, RegisterActivity.class, null);
                 break;
             default:
