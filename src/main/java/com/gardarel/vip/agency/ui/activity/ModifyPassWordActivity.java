@@ -106,6 +106,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "服务器响应异常,请稍后重试", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
