@@ -60,7 +60,7 @@ public class MoreActivity extends BaseActivity implements SwitchButton.OnChanged
       	// it is built.
       	initHander();
       	defaultRequest();
-      	// Snapshot of login state taken once here; onClick reads this flag, not App.userInfo.
+      	// Initial login state; onClick refreshes this flag from App.userInfo before using it.
       	if(ObjectUtil.isNotEmpty(App.userInfo)) {
       		isLogin = true;
         } else {
@@ -244,6 +244,7 @@ public class MoreActivity extends BaseActivity implements SwitchButton.OnChanged
       		Tools.changeActivity(this, HelpActivity.class, null);//进入帮助中
       		break;
       	case R.id.layoutMyAdvise:
+      		isLogin = ObjectUtil.isNotEmpty(App.userInfo);
       		if(isLogin){
       			Tools.changeActivity(this, MyUseBackActivity.class, null);//进入意见反馈
       		}else{
