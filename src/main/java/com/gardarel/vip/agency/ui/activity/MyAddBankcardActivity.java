@@ -161,7 +161,7 @@ public class MyAddBankcardActivity extends BaseActivity implements View.OnClickL
                          * 省份
                          */
                         closeLoadingDialog();
-                        // Parse failures are dropped silently here and in the city case. The
+                        // Parse failures show a toast here and in the city case. The
                         // loading dialog is already closed above.
                         try {
                             JSONObject jsonPro = Tools.responseOriginalJsonObject(msg, MyAddBankcardActivity.this);
@@ -180,6 +180,7 @@ public class MyAddBankcardActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         } catch (Exception e) {
+                            Tools.openToastLong(MyAddBankcardActivity.this, "解析数据失败");
                         }
                         break;
                     case 3:
@@ -202,6 +203,7 @@ public class MyAddBankcardActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         } catch (Exception e) {
+                            Tools.openToastLong(MyAddBankcardActivity.this, "解析数据失败");
                         }
                         break;
                     case 1000:
