@@ -43,8 +43,9 @@ public class MyAddTrueAuthComparisonDiscernActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the names are compared; the ID numbers are shown but not checked here.
-				if (bankCardInfo.openBankPersonName.equals(trueAuthResultBean.name)) {
+				// Both the names and the ID numbers must match before moving on.
+				if (bankCardInfo.openBankPersonName.equals(trueAuthResultBean.name)
+						&& bankCardInfo.identityNumber.equals(trueAuthResultBean.cardNum)) {
 					Bundle b = new Bundle();
 					b.putSerializable("trueAuthResultBean", trueAuthResultBean);
 					b.putSerializable("bankCardInfo", bankCardInfo);

@@ -3,6 +3,7 @@ package com.gardarel.vip.agency.ui.earning;
 import static com.gardarel.vip.agency.ui.earning.Earnings.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.StandIn;
+import com.gardarel.vip.agency.model.BankCardInfo;
 import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthActivity;
 import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthComparisonDiscernActivity;
 import com.gardarel.vip.agency.ui.activity.MyAddTrueAuthDiscernActivity;
@@ -90,6 +92,14 @@ public class IdentityTest {
 		assertEquals(MyAddTrueAuthComparisonDiscernActivity.class.getName(), compare.getComponent().getClassName());
 		MyAddTrueAuthComparisonDiscernActivity comparison = Robolectric.buildActivity(MyAddTrueAuthComparisonDiscernActivity.class, compare).setup().get();
 		assertEquals("440305199005011237", text(comparison, R.id.etIDNum2));
+		// 证件号码和识别结果不一致：不往下走
+		BankCardInfo otherId = new BankCardInfo();
+		otherId.openBankPersonName = "张三";
+		otherId.identityNumber = "440305199005011245";
+		MyAddTrueAuthComparisonDiscernActivity mismatch = Robolectric.buildActivity(MyAddTrueAuthComparisonDiscernActivity.class,
+				new Intent(compare).putExtra("bankCardInfo", otherId)).setup().get();
+		mismatch.findViewById(R.id.btnDone).performClick();
+		assertNull(shadowOf(mismatch).getNextStartedActivity());
 		Intent discern = open(comparison, comparison.findViewById(R.id.btnDone), MyAddTrueAuthDiscernActivity.class);
 		final MyAddTrueAuthDiscernActivity result = Robolectric.buildActivity(MyAddTrueAuthDiscernActivity.class, discern).setup().get();
 		assertEquals("1990-05-01", text(result, R.id.etBrithday));
