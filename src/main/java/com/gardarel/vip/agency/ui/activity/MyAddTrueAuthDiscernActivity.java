@@ -144,6 +144,7 @@ public class MyAddTrueAuthDiscernActivity extends BaseActivity {
                                         }
                                     }
                                 } catch (JSONException e) {
+                                    Tools.openToastShort(MyAddTrueAuthDiscernActivity.this.getApplicationContext(), "修改失败");
                                     ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
                                 }
                             } else {
