@@ -62,7 +62,7 @@ public class MyAddTrueAuthNewActivity extends BaseActivity implements View.OnCli
     private ImageView iv_back,iv_face;
     BitmapFactory.Options options = new BitmapFactory.Options();
 	private RelativeLayout  relID1,relID2;
-	private Boolean isFace,isBack;
+	private Boolean isFace = false, isBack = false;
 	private String faceUrl,backUrl;
 	private LinearLayout ll_ID,ll_name;
 	private View view1,view2;
@@ -275,6 +275,7 @@ public class MyAddTrueAuthNewActivity extends BaseActivity implements View.OnCli
 					}
 				} catch (JSONException e) {
 					ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
+					Tools.openToastShort(this, "图片上传失败");
 				}
 			} else {
 				Tools.openToastShort(getApplicationContext(), "修改失败");
@@ -379,6 +380,7 @@ public class MyAddTrueAuthNewActivity extends BaseActivity implements View.OnCli
 		 showLoadingDialog(); 
          Base64Utils.saveBitmap2file(bitmap,AVATAR_TEMP_DIR +"/"+AVATAR_TEMP_NAME);
          String character =Base64Utils.GetImageStr(AVATAR_TEMP_DIR +"/"+AVATAR_TEMP_NAME);
+         new File(AVATAR_TEMP_DIR, AVATAR_TEMP_NAME).delete();
          Map<String, String> map = new  LinkedHashMap<String, String>();
          map.put("curUserId", String.valueOf(App.userInfo.getUserid()));
          map.put("imgBase64Str", character);
