@@ -77,7 +77,7 @@ public class MyBankcardActivity extends BaseActivity implements View.OnClickList
     private List<String> cityLists = new ArrayList<String>();//选择的城市列表
 
     /**
-     * Last province picked in the dialog. It starts empty and initData does not set it.
+     * Last province picked in the dialog. It starts empty and initData sets it to the saved province.
      */
     private String txtProvincesBankData = "";
 
@@ -368,6 +368,7 @@ public class MyBankcardActivity extends BaseActivity implements View.OnClickList
 
         if (ObjectUtil.isNotEmpty(myBankCard.getBankProvince())) {
             txtProvincesBank.setText(myBankCard.getBankProvince());
+            txtProvincesBankData = myBankCard.getBankProvince();
         }
 
         if (ObjectUtil.isNotEmpty(myBankCard.getCity())) {
