@@ -320,7 +320,6 @@ public class MyChangeAccount1Activity extends BaseActivity implements View.OnCli
 						}
 						break;
 					case 5: // 图形验证码 发送原手机号验证码 返回结果
-						phone = App.userInfo.getMobiletel();
 						closeLoadingDialog();
 						if (ObjectUtil.isNotEmpty(msg)) {
 							int ret = Tools.getJsonCode(msg);
