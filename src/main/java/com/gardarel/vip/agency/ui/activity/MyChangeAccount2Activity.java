@@ -38,6 +38,7 @@ public class  MyChangeAccount2Activity extends BaseActivity implements View.OnCl
     private TimeCount2 mTimeCount;//计数器
 
     private String newPhone;          //新手机号
+    private String submittedPhone;    //提交修改的手机号
     /**
      * Set only when a code send succeeds (messages 0 and 2); the done button refuses to submit
      * while it is empty.
@@ -132,6 +133,7 @@ public class  MyChangeAccount2Activity extends BaseActivity implements View.OnCl
     private void changeAccount(String newPhone, String code, String pwd) {
         showLoadingDialog();
         Map<String, String> mapV = new LinkedHashMap<String, String>();
+        submittedPhone = newPhone;
         mapV.put("mobiletel", newPhone);
         mapV.put("oldpwd", pwd);
         mapV.put("mobiverificode", code);
@@ -180,9 +182,8 @@ public class  MyChangeAccount2Activity extends BaseActivity implements View.OnCl
                             int code = Tools.getJsonCode(jsonObject);
                             if (code == 0) {
                                 Toast.makeText(MyChangeAccount2Activity.this, "修改手机号码成功", Toast.LENGTH_LONG).show();
-                                // Stores the number captured at the verify click, not the field
-                                // text that was submitted.
-                                App.userInfo.setMobiletel(newPhone);
+                                // Stores the number that was submitted with the change request.
+                                App.userInfo.setMobiletel(submittedPhone);
                                 // Persisted so the new number outlives this process.
                                 SharePreferenceUtil.getInstance().setObjectValue(getApplicationContext(), "userInfo", App.userInfo);
                                 finish();
