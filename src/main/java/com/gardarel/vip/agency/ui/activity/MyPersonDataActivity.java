@@ -435,6 +435,7 @@ public class MyPersonDataActivity extends BaseActivity implements View.OnClickLi
 				case 1: // 拍照
 					Intent intentCamera = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
+					new File(AVATAR_TEMP_DIR).mkdirs();
 					intentCamera.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(new File(AVATAR_TEMP_DIR,
 									AVATAR_TEMP_NAME)));
@@ -525,7 +526,7 @@ public class MyPersonDataActivity extends BaseActivity implements View.OnClickLi
 		// 处理结果
 		if (requestCode == PHOTO_RESOULT) {
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				Bitmap photo = extras.getParcelable("data");
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
