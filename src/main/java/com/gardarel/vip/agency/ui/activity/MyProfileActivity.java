@@ -292,7 +292,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
         }
         String personalitySignature = edtPersonSign.getText().toString().trim();
         boolean result = validate(weixin, email, personalitySignature, idcard, truename);
-        if (!result) {
+        if (!result || !ObjectUtil.isNotEmpty(adminVo)) {
         	closeLoadingDialog();
         } else {
         	params.put("weixin", weixin);
