@@ -148,7 +148,7 @@ public class MyPurchaseHouseActivity extends BaseActivity implements View.OnClic
         //购房日期
         params.put("saleDate", new StringBuilder().append(mCalendar.getTime().getTime()).toString());
         if (ObjectUtil.isNotEmpty(mCusSaleInfo)) {
-        	params.put("cId", mCusSaleInfo.getCId()+"");
+        	params.remove("cId");
         	Long cId = mCusSaleInfo.getCId();
         	if (ObjectUtil.isNotEmpty(cId)) {
         		params.put("cId", cId+"");
