@@ -66,8 +66,8 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 		setCustomerTitle(true, false, "我要分享", right);
 		initView();
 		initHandler();
-		// This preference key also receives the long link in case 1, so after any successful load
-		// this value is non-empty and the config request is skipped.
+		// This preference key holds only the short link cached in case 2, so the config request
+		// is skipped once a short link has been cached.
 		shortShareDownloadURL = App.dataSharedPreferences.getString("shortShareDownloadURL","");
 		if(!ObjectUtil.isNotEmpty(shortShareDownloadURL)){
 			showLoadingDialog();
@@ -132,7 +132,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 							String jsonData = jsonObject.getString("data");
 							if(ObjectUtil.isNotEmpty(jsonData)){
 								longShareDownloadURL = jsonData.toString();
-								App.dataSharedPreferences.edit().putString("shortShareDownloadURL", longShareDownloadURL).commit();
+								App.dataSharedPreferences.edit().putString("longShareDownloadURL", longShareDownloadURL).commit();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -51,7 +51,7 @@ public class ShareAppTest {
 		assertNotNull(BitmapFactory.decodeFile(IConstant.SHARE_IMG_DIR + "icon.png"));
 
 		final String longUrl = Agent.data().getJSONObject("configs").getString("APP_DOWNLOAD_URL");
-		StandIn.waitFor(() -> longUrl.equals(App.dataSharedPreferences.getString("shortShareDownloadURL", "")));
+		StandIn.waitFor(() -> longUrl.equals(App.dataSharedPreferences.getString("longShareDownloadURL", "")));
 		share.findViewById(R.id.linearMyShareInvite).performClick();
 		Intent chooser = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

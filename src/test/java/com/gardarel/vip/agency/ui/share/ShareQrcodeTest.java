@@ -41,7 +41,7 @@ public class ShareQrcodeTest {
 	@Test
 	public void qrCodeOfTheInviteLink() throws Exception {
 		MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class).setup().get();
-		StandIn.waitFor(() -> App.dataSharedPreferences.contains("shortShareDownloadURL"));
+		StandIn.waitFor(() -> App.dataSharedPreferences.contains("longShareDownloadURL"));
 		share.findViewById(R.id.linearMyShareInvite).performClick();
 		Intent chooser = StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		((ChooserAction) chooser.getParcelableArrayExtra(Intent.EXTRA_CHOOSER_CUSTOM_ACTIONS)[0]).getAction().send();
