@@ -92,7 +92,10 @@ public class PaymentsDetailActivity extends BaseActivity {
 								.getListObject(cusList, EarnAountDetail.class);
 
 						// Only the first element of rows is displayed.
-						initData(earnAountDetailList.get(0));
+						if (earnAountDetailList != null
+								&& !earnAountDetailList.isEmpty()) {
+							initData(earnAountDetailList.get(0));
+						}
 					}
 					break;
 
