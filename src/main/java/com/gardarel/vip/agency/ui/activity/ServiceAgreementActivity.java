@@ -181,6 +181,10 @@ public class ServiceAgreementActivity extends BaseActivity implements View.OnCli
 		if (handler == null) {
 			return;
 		}
+		// Signing requires the agreement box to be ticked.
+		if (!chBox.isChecked()) {
+			return;
+		}
 		showLoadingDialog();
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put("curUserId", App.userInfo.getUserid() + "");

@@ -1,6 +1,7 @@
 package com.gardarel.vip.agency.ui.earning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.gardarel.vip.agency.R;
@@ -42,6 +44,10 @@ public class ServiceAgreementTest {
 						.putExtra("agreementSignStatus", false)).setup().get();
 		assertTrue(agreement(page).startsWith("<h3>经纪人服务合作协议</h3>"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_sure).getVisibility());
+
+		// 未勾选同意时点签署：不签
+		page.findViewById(R.id.btnSure).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		((CheckBox) page.findViewById(R.id.check_sure)).setChecked(true);
 		page.findViewById(R.id.btnSure).performClick();
