@@ -69,8 +69,7 @@ public class SetNewMobileActivity extends BaseActivity implements View.OnClickLi
 					break;
 				case 1:// 绑定新手机号
 					closeLoadingDialog();
-					// Each missing piece (msg, bundle, "response") is only logged, so the user
-					// gets no toast in those cases.
+					// A missing msg is only logged, so the user gets no toast in that case.
 					if(ObjectUtil.isNotEmpty(msg)){
 						Bundle bundle = msg.getData();
 						if(ObjectUtil.isNotEmpty(bundle) && ObjectUtil.isNotEmpty(bundle.getString("response"))){
@@ -98,9 +97,11 @@ public class SetNewMobileActivity extends BaseActivity implements View.OnClickLi
 								}
 								
 							} catch (JSONException e) {
+								Tools.openToastShort(getApplicationContext(), "修改手机号码失败");
 								ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
 							}
 						}else{
+							Tools.openToastShort(getApplicationContext(), "修改手机号码失败");
 							ObjectUtil.writeLog("responseDataJsonObject", "响应bundle对象中找不到reponse信息");
 						}
 					}else{
@@ -239,6 +240,9 @@ public class SetNewMobileActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
 		// This pairs with the register call in onCreate. Without it the observer would outlive the
 		// activity.
 		this.getContentResolver().unregisterContentObserver(smsContent);
