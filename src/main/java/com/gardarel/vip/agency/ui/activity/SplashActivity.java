@@ -272,6 +272,7 @@ public class SplashActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
+        builder.setCancelable(false);
         builder.create();
         // dialogC is assigned here, before any button can be clicked, so the listeners never see
         // null.
