@@ -106,8 +106,7 @@ public class AlFrament extends BaseFragment implements View.OnClickListener {
         listInviteFriends.setOnBottomListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Page advances before the request, so a failed load still leaves page one step
-                // ahead until the next refresh resets it.
+                // Page advances before the request; the handler steps it back if the load fails.
                 page = page + 1;
                 mCurRefresh = "2";
                 deafultRequest();
@@ -128,8 +127,11 @@ public class AlFrament extends BaseFragment implements View.OnClickListener {
                         // the response has no data.
                         closeLoadingDialog();
                         JSONObject jsonData = Tools.responseDataJsonObject(msg, mActivity);
-                        if (!ObjectUtil.isNotEmpty(jsonData))
+                        if (!ObjectUtil.isNotEmpty(jsonData)) {
+                            if ("2".equals(mCurRefresh) && page > 1)
+                                page = page - 1;
                             return false;
+                        }
                         // A missing "total" reads as 0.
                         totalNum = jsonData.optInt("total");
                         String cusList = JsonTools.getString(jsonData.toString(), "rows", "");
