@@ -306,6 +306,9 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 						mCustomerArray = (ArrayList<CustomerVo>) JsonTools.getListObject(cusList, CustomerVo.class);
 						
 						showListView(mCurRefresh, cusAdater, mList, mCustomerArray, totalNum);
+					} else if ("2".equals(mCurRefresh)) {
+						page -= 1;
+						listCustomer.onBottomComplete();
 					}
 					
 					// The empty-state view is only switched on a fresh load ("3") or a refresh
@@ -453,7 +456,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 		
 		listCustomer.setOnBottomListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// The page number is raised before the request and is not rolled back if the
+				// The page number is raised before the request and is rolled back if the
 				// request fails.
 				page+=1;
 				mCurRefresh="2";
@@ -464,8 +467,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * 5001 comes back from customer detail and 5000 from adding a customer. Both rebuild the
-	 * counts and reload the first page; the detail path also notifies the adapter at once because
-	 * mList was just emptied.
+	 * counts and reload the first page, and notify the adapter at once because mList was just
+	 * emptied.
 	 */
 	public void onActivityResult(int requestCode, int resultCode,Intent data) {
 		
@@ -484,6 +487,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 			mCustomerCountArray.clear();
     		orderMap.clear();
 	    	mList.clear();
+	    	cusAdater.notifyDataSetChanged();
 	    	
 	    	initData();
 	    	firstRequest();
