@@ -110,7 +110,7 @@ ViewPager.OnPageChangeListener,Runnable{
 	private ImageView index_ll_tuijian;//我要推荐
 	private TextView txtHomeAllHouse;//全部楼盘
 	private static Thread autoScrollThread = null;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private int index = 0;//当前第几页
 
 	AdapterView.OnItemClickListener listHomeDynamicListener = new AdapterView.OnItemClickListener() {
@@ -382,6 +382,7 @@ ViewPager.OnPageChangeListener,Runnable{
 					break;
 				}
 				case 4: {//广告条翻页
+					atomicOption();
 					viewPager.setCurrentItem(index);
 					break;
 				}
@@ -677,8 +678,8 @@ ViewPager.OnPageChangeListener,Runnable{
 			if(strList.size()<=1){
 				return;
 			}
-				// The field is static, so once a thread is stored here, later instances of this
-				// fragment do not start another one.
+				// The field is static and is cleared in onDestroy, so only one thread runs at a
+				// time and a recreated fragment starts its own.
 				if(!(ObjectUtil.isNotEmpty(autoScrollThread))){
 					autoScrollThread = new Thread(this);
 					autoScrollThread.start();
@@ -724,17 +725,21 @@ ViewPager.OnPageChangeListener,Runnable{
 	@Override
 	public void run() {
 		if (isContinue){
-			while (true){
+			while (isContinue){
+				try {
+					Thread.sleep(4000);
+				} catch (InterruptedException e) {
+					break;
+				}
      		Message msg = new Message();
      		msg.what = 4;
      		msg.obj = index + 1;
     		handler.sendMessage(msg);
-    		atomicOption();
    	   }
       }
 	}
 	/**
-	 * Works out the next page for the carousel tick and then waits 4000 ms. With count pages (n
+	 * Works out the next page for the carousel tick on the main thread. With count pages (n
 	 * photos plus two copies) it maps the current page p to p % (count - 2) + 1. For n = 3, count
 	 * = 5: 1 goes to 2, 2 goes to 3, and 3 goes to 1, so the copies are never targeted here. With
 	 * 2 or fewer pages index is left unchanged.
@@ -747,17 +752,16 @@ ViewPager.OnPageChangeListener,Runnable{
 			// photos.
 			index = index % (count - 2) + 1;
 		}
-		try {
-			Thread.sleep(4000);
-		} catch (InterruptedException e) {		
-		
-		}	
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Clears the flag that run() checks before it starts looping.
+		// Clears the flag that run() checks on every pass and wakes the thread so it ends.
 		isContinue = false;
+		if (autoScrollThread != null) {
+			autoScrollThread.interrupt();
+			autoScrollThread = null;
+		}
 		LogUtils.s("onDestroy------------->HomeFragment");
 
 	}
