@@ -595,6 +595,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		}
 		showAvator();
 		if (ObjectUtil.isNotEmpty(App.userInfo)) {
+			if (!isLogin) {
+				isLogin = true;
+				defaultRequest();
+				defaultRequestEarning();
+				defaultRequestStatus();
+			}
 			defaultRequestFreshen();
 			txtMyName.setText(App.userInfo.getTruename());
 			txtMyRank.setText("等级:" + App.userInfo.getJobGradeName());
