@@ -97,7 +97,9 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 		// 设置事件
 		bindEvent();
 
-		popGenderList.add("确认全部收益");
+		if (popGenderList.isEmpty()) {
+			popGenderList.add("确认全部收益");
+		}
 
 		return root;
 	}
@@ -243,8 +245,10 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 					}else{
 						
 						try {
-							Tools.openToastShort(mActivity,
-									jsonObject.getString("desc"));
+							if (jsonObject != null) {
+								Tools.openToastShort(mActivity,
+										jsonObject.getString("desc"));
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -268,8 +272,10 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 					} else {
 
 						try {
-							Tools.openToastLong(mActivity,
-									jsonObjectFankui.getString("desc"));
+							if (jsonObjectFankui != null) {
+								Tools.openToastLong(mActivity,
+										jsonObjectFankui.getString("desc"));
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
