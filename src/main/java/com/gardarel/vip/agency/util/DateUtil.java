@@ -201,13 +201,13 @@ public class DateUtil {
 		if(day<=0){
 			Long hour = diff/1000%(24*60*60)/(60*60);
 			if(hour>0){
-				result = result += hour+1 + "小时";
+				result = result += (diff%(60*60*1000L)==0 ? hour : hour+1) + "小时";
 			}else{
 				result = result += 0 + "天";
 			}
 		}
 		else{
-			day = day+1;
+			if(diff%(24*60*60*1000L)!=0) day = day+1;
 			result = result += day + "天";
 		}
 		return result;
@@ -463,7 +463,7 @@ public class DateUtil {
 	    long time1 = cal.getTimeInMillis();
 	    cal.setTime(date1);
 	    long time2 = cal.getTimeInMillis();
-	    long between_days=(time2-time1)/(1000*3600*24);
+	    long between_days=Math.round((time2-time1)/(1000.0*3600*24));
 	    // Throws NumberFormatException if the day count exceeds the int range.
 	    return Integer.parseInt(String.valueOf(between_days));
 	}

@@ -23,6 +23,7 @@ public class DateUtilTest {
 	@Test
 	public void daysLeftRoundUp() {
 		assertEquals("2天", DateUtil.getDiffOfDay(0L, 25 * HOUR));
+		assertEquals("2天", DateUtil.getDiffOfDay(0L, 48 * HOUR));
 		assertEquals("4小时", DateUtil.getDiffOfDay(0L, 3 * HOUR + HOUR / 2));
 		assertEquals("0天", DateUtil.getDiffOfDay(0L, HOUR / 2));
 		assertEquals("1时", DateUtil.getDiffOfHour(0L, 90 * 60 * 1000L));
