@@ -43,8 +43,12 @@ public class CopyEditText extends EditText {
 				ClipboardManager clip = (ClipboardManager) getContext()
 						.getSystemService(Context.CLIPBOARD_SERVICE); // 获取系统剪贴板
 				// Only the text of the first clipboard item is passed on.
-				String text = clip.getPrimaryClip().getItemAt(0).getText()
-						.toString();
+				CharSequence clipText = clip.hasPrimaryClip() && clip.getPrimaryClip().getItemCount() > 0
+						? clip.getPrimaryClip().getItemAt(0).getText() : null;
+				if (clipText == null) {
+					return true;
+				}
+				String text = clipText.toString();
 
 					listener.copyText(text);
 				
