@@ -13,15 +13,18 @@ import com.gardarel.vip.agency.R;
 public class CusPopupWindow {
 
 	/**
-	 * One static PopupWindow is shared by every call. It keeps the view from the first call, and
-	 * later view arguments are ignored.
+	 * One static PopupWindow is shared by every call. It is rebuilt whenever a different view is
+	 * passed in.
 	 */
 	private static PopupWindow popupWindow;
 
 	public static void popup(Context mContext, DropDownView view,
 			View v) {
 		
-		if (popupWindow == null) {
+		if (popupWindow == null || popupWindow.getContentView() != view) {
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
 			popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
 			popupWindow.setAnimationStyle(R.style.popup_anim);
