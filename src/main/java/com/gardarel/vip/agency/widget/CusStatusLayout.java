@@ -98,6 +98,8 @@ public class CusStatusLayout {
 					linearLine.addView(initLine(R.color.cus_gray));
 				}
 			} else { // 全部状态都是灰色
+				linearText.addView(initStatusText(false, statusName));
+
 				linearLine.addView(initLine(R.color.cus_gray));
 				linearLine.addView(initImage(false));
 				linearLine.addView(initLine(R.color.cus_gray));
