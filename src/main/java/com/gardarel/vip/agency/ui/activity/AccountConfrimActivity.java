@@ -109,6 +109,8 @@ public class AccountConfrimActivity extends BaseActivity implements AdapterView.
 							System.out.println("返回的数据是:"+infoList);
 							list = (ArrayList) JsonTools.getListObject(infoList, AccountConfirmInfo.class);
 							listView.showListView(mCurRefresh, adapter, mList, list, totalNum);
+						} else if ("2".equals(mCurRefresh)) {
+							page = page - 1;
 						}
 						break;
 					default:
