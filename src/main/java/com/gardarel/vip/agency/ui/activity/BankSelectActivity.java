@@ -223,6 +223,8 @@ public class BankSelectActivity extends BaseActivity {
 				if (mList.size() == total) {
 					lsvBank.setHasMore(false);
 				}
+			} else {
+				page = page - 1;
 			}
 			
 			ensureAdapter();
