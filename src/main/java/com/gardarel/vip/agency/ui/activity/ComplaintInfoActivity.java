@@ -86,6 +86,8 @@ public class ComplaintInfoActivity extends BaseActivity{
 						String payorder = JsonTools.getString(object1.toString(), "rows", "");
 						complaintInfo = (ArrayList<ComplaintInfo>) JsonTools.getListObject(payorder, ComplaintInfo.class);//解析申诉列表
 						listComplaintinfo.showListView(mCurRefresh, complaintinfoAdapter, mList, complaintInfo,totalNum);
+					} else if ("2".equals(mCurRefresh)) {
+						page--;
 					}
 					break;
 
