@@ -115,6 +115,9 @@ public class FilingHouseActivity extends BaseActivity{
 						// An empty or unparsable response only toasts; the list and total keep
 						// their last values.
 						Tools.openToastShort(getApplicationContext(), "没有符合条件的楼盘");
+						if("2".equals(mCurRefresh)){
+							page--;
+						}
 					}
 					break;
 
