@@ -70,7 +70,7 @@ public class HomeDynamicActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // page is incremented before the request, so the request asks for the next page. A
-                // failed load still leaves page advanced.
+                // failed load steps page back.
                 page++;
                 mCurRefresh = "2";
                 deafultRequest();
@@ -117,6 +117,9 @@ public class HomeDynamicActivity extends BaseActivity {
                                     Tools.openToastShort(getApplicationContext(), "没有新的动态");
                                 }
                             } else {
+                                if ("2".equals(mCurRefresh)) {
+                                    page--;
+                                }
                                 Tools.openToastShort(getApplicationContext(), R.string.no_data);
                                 // On an empty or failed reply the callback returns false here, not
                                 // isBack.
