@@ -119,7 +119,7 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				mCurRefresh = "2";
-				// Each bottom load asks for the next page of 10; page stays advanced even if the
+				// Each bottom load asks for the next page of 10; page is stepped back if the
 				// request brings nothing back.
 				page += 1;
 				firstRequest();
@@ -173,6 +173,8 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 						String cusList = JsonTools.getString(jsonDataNew.toString(), "rows", "");
 						inviteFriendDetail = (ArrayList<InviteFriendDetail>) JsonTools.getListObject(cusList,InviteFriendDetail.class);						
 						listInviteFriends.showListView(mCurRefresh, inviteFriendDetailAdapter, mList, inviteFriendDetail, totalNum);
+					} else if ("2".equals(mCurRefresh)) {
+						page -= 1;
 					}
 					break;
 				case 2:
