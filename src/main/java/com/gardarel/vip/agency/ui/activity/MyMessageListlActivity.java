@@ -94,6 +94,8 @@ RadioGroup.OnCheckedChangeListener{
 							radioUnread.setText("未读消息("+total+")");
 						}
 						showList(list);
+					}else if(mCurRefresh.equals("2")){
+						page--;
 					}
 					break;
 				/**消息标为已读**/
