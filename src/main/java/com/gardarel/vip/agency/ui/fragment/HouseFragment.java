@@ -235,6 +235,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
                                 mListView.onBottomComplete();
                             }
 
+                        } else if (mCurRefresh.equals("2")) {
+                            page -= 1;
                         }
                         break;
 
