@@ -218,6 +218,8 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 
 						}
 
+					} else if ("2".equals(mCurRefresh)) {
+						page--;
 					}
 					break;
 
