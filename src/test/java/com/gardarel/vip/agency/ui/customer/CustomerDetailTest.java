@@ -99,10 +99,10 @@ public class CustomerDetailTest {
 		// 点报备过的楼盘：换到那条报备
 		shadowOf(filed).performItemClick(0);
 		StandIn.waitFor(() -> rows(filed).toString().contains("宝安海景湾")
-				&& rows((ListView) detail.findViewById(R.id.lsvIncomeProg)).size() == 1);
-		assertEquals("服务经理：林芳", text(detail, R.id.txtSerManager));
+				&& rows((ListView) detail.findViewById(R.id.lsvIncomeProg)).size() == 1
+				&& "服务经理：林芳".equals(text(detail, R.id.txtSerManager))
+				&& rows((ListView) detail.findViewById(R.id.lsvReportInfo)).size() == 2);
 		assertEquals("上门奖 | 已确认收益 | 500.00元", rows((ListView) detail.findViewById(R.id.lsvIncomeProg)).get(0));
-		assertEquals(2, rows((ListView) detail.findViewById(R.id.lsvReportInfo)).size());
 		names = (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.linearCusStatus)).getChildAt(0)).getChildAt(0);
 		assertEquals(detail.getResources().getColor(R.color.red), ((TextView) names.getChildAt(1)).getCurrentTextColor());
 		assertEquals(detail.getResources().getColor(R.color.gray), ((TextView) names.getChildAt(2)).getCurrentTextColor());
