@@ -169,7 +169,7 @@ class CustomerRoutes extends AgencyServer {
             long filingId = nextId("filings", "filingId");
             rows("filings").add(obj("filingId", filingId, "customerId", customer.get("customerId"), "agencyId", num(agencyId),
                     "projectId", num(part[0]), "orderStatus", "3", "filingTime", now,
-                    "salerId", part.length > 1 && !part[1].isEmpty() ? (Object) num(part[1]) : null));
+                    "salerId", part.length > 1 && !part[1].isEmpty() ? num(part[1]) : null));
             rows("filingLogs").add(obj("logId", nextId("filingLogs", "logId"), "itemId", filingId, "operateTime", now,
                     "description", "推荐客户" + customer.get("cName") + "到" + project(part[0]).get("projectName") + "，报备成功"));
         }

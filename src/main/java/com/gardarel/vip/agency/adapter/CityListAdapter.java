@@ -41,8 +41,8 @@ public class CityListAdapter extends CommonListAdapter<City> implements
 		// A new view is inflated on every call and convertView is ignored, so no state carries
 		// over between rows.
 		View view =  mInflater.inflate(R.layout.city_list_item, null);
-			View vwBottom = (View) view.findViewById(R.id.vwBottom);
-			View vwTop = (View) view.findViewById(R.id.vwTop);
+			View vwBottom = view.findViewById(R.id.vwBottom);
+			View vwTop = view.findViewById(R.id.vwTop);
 			
 			TextView txtCityItem = (TextView) view.findViewById(R.id.txtCityItem);
 			TextView txtCityItemTitle = (TextView) view.findViewById(R.id.txtCityItemTitle);

@@ -117,7 +117,7 @@ public class HouseServiceAdapter extends CommonListAdapter<HouseService> {
                         SharePreferenceUtil.getInstance().setStringValue(mContext, key, serviceUsername);
                     }
 
-                    ApkplusUtil.openGardarelIM((Activity) context, serviceUsername);
+                    ApkplusUtil.openGardarelIM(context, serviceUsername);
                 }
             }
         });

@@ -145,12 +145,11 @@ public class VerificationDialog {
 		if (mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
-		final View.OnClickListener onConfirm = confirmListener;
 		this.myListener = new IListener() {
 			@Override
 			public void sureVerification(String vefi) {
-				if (onConfirm != null) {
-					onConfirm.onClick(sureBt);
+				if (confirmListener != null) {
+					confirmListener.onClick(sureBt);
 				}
 			}
 		};

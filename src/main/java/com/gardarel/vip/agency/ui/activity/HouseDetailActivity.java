@@ -134,7 +134,7 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 						if (ObjectUtil.isNotEmpty(listPhotos)) {
 							switchTask.run();
 							String url = listPhotos.get(0);
-							if (ObjectUtil.isNotEmpty((Object) url)) {
+							if (ObjectUtil.isNotEmpty(url)) {
 								new Thread(new Runnable() {
 									public void run() {
 										try {

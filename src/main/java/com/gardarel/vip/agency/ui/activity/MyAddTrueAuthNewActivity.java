@@ -108,8 +108,8 @@ public class MyAddTrueAuthNewActivity extends BaseActivity implements View.OnCli
 		relID2.setOnClickListener(this);
 		ll_name = (LinearLayout) findViewById(R.id.ll_name);
 		ll_ID = (LinearLayout) findViewById(R.id.ll_ID);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		btnDone.setOnClickListener(this);
 		
 	}
