@@ -210,7 +210,7 @@ public class MoreVersionUpdateService extends Service {
             httpConnection.setConnectTimeout(10000);
             httpConnection.setReadTimeout(20000);
             int updateTotalSize = httpConnection.getContentLength();
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = httpConnection.getInputStream();
                 fos = new FileOutputStream(saveFile, false);
                 byte[] buffer = new byte[4096];
@@ -272,7 +272,7 @@ public class MoreVersionUpdateService extends Service {
         try{
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16){
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
                 collapse = statusBarManager.getClass().getMethod("collapse");
             }else{
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

@@ -305,14 +305,13 @@ public class SynDataService extends Service {
                                 LogUtils.s("---sync------appDownloadUrl------------------->" + appDownloadUrl);
 
                                 if (ObjectUtil.isNotEmpty(appDownloadUrl)) {
-                                    // Mode 0 is Context.MODE_PRIVATE.
                                     getApplication().getSharedPreferences(
-                                            "BerchanaIM", 0).edit().putString(
+                                            "BerchanaIM", MODE_PRIVATE).edit().putString(
                                             "app_download_url", appDownloadUrl)
                                             .commit();
                                 } else {
                                     getApplication().getSharedPreferences(
-                                            "BerchanaIM", 0).edit().putString(
+                                            "BerchanaIM", MODE_PRIVATE).edit().putString(
                                             "app_download_url",
                                             "http://wx.example/weixin-web/page/app/download-jf.html")
                                             .commit();

@@ -79,7 +79,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             Tools.openToastShort(this, "程序出错，返回主页!");
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && getApplicationInfo().targetSdkVersion>=23 && isNeedCheck) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion>=Build.VERSION_CODES.M && isNeedCheck) {
             checkPermissions(needPermissions);
         }
 
@@ -141,7 +141,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 		// Reflection keeps the API 23 calls out of direct references. Any Throwable is swallowed,
 		// so a failure just means no request is made.
 		try {
-			if (Build.VERSION.SDK_INT >= 23  && getApplicationInfo().targetSdkVersion >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				List<String> needRequestPermissonList = findDeniedPermissions(permissions);
 				if (null != needRequestPermissonList
 						&& needRequestPermissonList.size() > 0) {
@@ -164,10 +164,10 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 	  */
 	 private List<String> findDeniedPermissions(String[] permissions) {
 	  List<String> needRequestPermissonList = new ArrayList<String>();
-	  if (Build.VERSION.SDK_INT >= 23  ) {
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M  ) {
 		  int targetSdkVersion=getApplicationInfo().targetSdkVersion;
 		  try {
-			  if (targetSdkVersion >= 23) {
+			  if (targetSdkVersion >= Build.VERSION_CODES.M) {
 				  for (String perm : permissions) {
 					  Method checkSelfMethod = getClass().getMethod("checkSelfPermission", new Class[]{String.class});
 					  Method shouldShowRequestPermissionRationaleMethod = getClass().getMethod("shouldShowRequestPermissionRationale",

@@ -241,8 +241,7 @@ public class MyAddBankcardActivity extends BaseActivity implements View.OnClickL
     
     protected void showCheckDialog(String checkType,final List<String> dataList, final TextView txtType) {
         if(!ObjectUtil.isNotEmpty(dataList)){
-            // The 0 here is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "找不到数据！", 0).show();
+            Toast.makeText(this, "找不到数据！", Toast.LENGTH_SHORT).show();
             return;
         }else{
         dialog = AlertDialogUtil.getInstance(this);
@@ -362,7 +361,7 @@ public class MyAddBankcardActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.llCityBank:
                 if(!ObjectUtil.isNotEmpty(tvProvincesBank.getText().toString())){
-                    Toast.makeText(this, "请先选择省份", 0).show();
+                    Toast.makeText(this, "请先选择省份", Toast.LENGTH_SHORT).show();
                 }else{
                     // Cities are fetched on every tap, since the list depends on the current
                     // province.

@@ -320,8 +320,7 @@ public class MyBankcardActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } else {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(this, "找不到数据！", 0).show();
+            Toast.makeText(this, "找不到数据！", Toast.LENGTH_SHORT).show();
         }
     }
 

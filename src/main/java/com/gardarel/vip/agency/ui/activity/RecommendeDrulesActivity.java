@@ -78,8 +78,7 @@ public class RecommendeDrulesActivity extends BaseActivity{
 										}
 									} else {
 										String desc = jsonObject.optString("desc");
-										// The duration value 1 is Toast.LENGTH_LONG.
-										Toast.makeText(getApplicationContext(), desc, 1).show();
+										Toast.makeText(getApplicationContext(), desc, Toast.LENGTH_LONG).show();
 										ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败,或响应数据为空");
 									}
 							} catch (JSONException e) {
