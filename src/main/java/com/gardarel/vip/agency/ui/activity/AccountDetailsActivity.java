@@ -18,6 +18,7 @@ import com.gardarel.vip.agency.adapter.AccountAdapter;
 import com.gardarel.vip.agency.model.AccountDetail;
 import com.gardarel.vip.agency.model.FriendsCountArray;
 import com.gardarel.vip.agency.model.IncomeAccounDetailtCount;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -217,7 +218,7 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 		map.put("dealFlow", dealFlow);
 		map.put("page", page + "");
 		// The detail list pages ten rows at a time.
-		map.put("pageSize", String.valueOf(10));
+		map.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(new ThreedRequest(handler, 0, map, "agency/income/selectIncomeLetterDetailList"));
 
 	}

@@ -13,6 +13,7 @@ import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.adapter.BankListAdapter;
 import com.gardarel.vip.agency.model.Bank;
 import com.gardarel.vip.agency.util.DateUtil;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -120,8 +121,8 @@ public class BankSelectActivity extends BaseActivity {
 				bundle.putSerializable("bank", b);
 				Intent intent = new Intent();
 				intent.putExtras(bundle);
-				// The caller reads the chosen Bank from the "bank" extra under result code 1003.
-				setResult(1003, intent);
+				// The caller reads the chosen Bank from the "bank" extra under result code BANK_RESULT_CODE.
+				setResult(IConstant.BANK_RESULT_CODE, intent);
 				finish();
 			}
 		});
@@ -166,7 +167,7 @@ public class BankSelectActivity extends BaseActivity {
 		// are 10 rows.
 		params.put("branchName", searchName);
 		params.put("page", String.valueOf(page));
-		params.put("pageSize", String.valueOf(10));
+		params.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(new ThreedRequest(handler, 0,
 				params, "agency/bank/selectBankByName"));
 	}

@@ -179,7 +179,7 @@ public class CitySelectActivity extends BaseActivity {
 								if (whereId == INTENT_HOUSE) {
 									Bundle bundle = new Bundle();
 									// A form_id of 2 marks entry from the house screen.
-									bundle.putInt("form_id", 2);
+									bundle.putInt(MainActivity.FORM_TYPE, 2);
 									changeActivity(CitySelectActivity.this,
 											MainActivity.class, bundle);
 								} else {

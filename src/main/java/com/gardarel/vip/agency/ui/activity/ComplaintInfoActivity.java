@@ -8,6 +8,7 @@ import android.view.View;
 import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.adapter.ComplaintinfoAdapter;
 import com.gardarel.vip.agency.model.ComplaintInfo;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -62,7 +63,7 @@ public class ComplaintInfoActivity extends BaseActivity{
 		map.put("filingId", filingId);
 		map.put("page", page+"");
 		// Pages of 10 rows. page starts at 1.
-		map.put("pageSize", String.valueOf(10));
+		map.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(new ThreedRequest(handler, 0, map, "agency/customer/selectVipComplainList"));
 	}
 	

@@ -261,10 +261,10 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 		intentHouseAdapter.setOnCustomerChangeClickListener(new IntentHouseAdapter.OnCustomerChangeClickListener() {
 			Long projectId = null;
 			@Override
-			public void onClick(int status, int position) {
-				switch (status) {
+			public void onClick(int action, int position) {
+				switch (action) {
 				// 更改顾问
-				case 1:
+				case IntentHouseAdapter.COUNSELOR_CHANGE:
 					// Remembers the row so counselorListener knows which project to update. The
 					// choices come from the map filled by the adviser request.
 					selectN = position;
@@ -273,7 +273,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 					showAlertDialog("更改顾问",counselorObjArray);
 					break;
 				// 删除楼盘
-				case 2:
+				case IntentHouseAdapter.COUNSELOR_DELETE:
 					projectId = mList.get(position).getProjectId();
 					// Drops the cached advisers together with the row, so map keeps only projects
 					// still in mList.

@@ -436,10 +436,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		int code = Integer.valueOf(status);
 		String desc = "";
 		switch (code) {
-		case 0:
+		case CusStatus.status_0:
 			desc = "客户已失效";
 			break;
-		case 3:
+		case CusStatus.status_3:
 			// Vip flag "1" adds that the customer may also visit alone. The deadline date comes
 			// from appeffectTime.
 			String vipIsTelRef = mCustomerVo.getVipIsTelRef();
@@ -450,22 +450,22 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 				desc = String.format("等待客户上门，请您在%1$s(含当日)前带客上门", dateStr);
 			}
 			break;
-		case 4:
+		case CusStatus.status_4:
 			desc = CusStatus.status_4_desc + CusStatus.status_4_sale_pply;
 			break;
-		case 5:
+		case CusStatus.status_5:
 			desc = "等待认购确认";
 			break;
-		case 6:
+		case CusStatus.status_6:
 			desc = CusStatus.status_6_desc + CusStatus.status_6_sale_pply;
 			break;
-		case 7:
+		case CusStatus.status_7:
 			desc = "客户已签约";
 			break;
-		case 8:
+		case CusStatus.status_8:
 			desc = "客户房款已全额到账";
 			break;
-		case 9:
+		case CusStatus.status_9:
 			desc = "恭喜，收益已结清!";
 			break;
 		}
@@ -527,8 +527,8 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		// Statuses 0 and 9 offer evaluation: write one when there is no evalId, otherwise view it.
 		// Every other status offers only a complaint.
 		if (ObjectUtil.isNotEmpty(customerVo.getOrderStatus())
-				&& (Integer.valueOf(customerVo.getOrderStatus()) == 0
-					|| Integer.valueOf(customerVo.getOrderStatus()) == 9)) {
+				&& (Integer.valueOf(customerVo.getOrderStatus()) == CusStatus.status_0
+					|| Integer.valueOf(customerVo.getOrderStatus()) == CusStatus.status_9)) {
 			if(!ObjectUtil.isNotEmpty(customerVo.getEvalId())){
 				txtGoComplaint.setVisibility(View.GONE);
 				txtGoEvaluation.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 				// Skips the current project only when the order status is 0. All other project ids
 				// are joined with "VII", so 11 and 12 give "11VII12VII", trimmed below to
 				// "11VII12".
-				if(!(Integer.valueOf(mCustomerVo.getOrderStatus()) == 0 && String.valueOf(projectId).equals(String.valueOf(house.getProjectIds())))){
+				if(!(Integer.valueOf(mCustomerVo.getOrderStatus()) == CusStatus.status_0 && String.valueOf(projectId).equals(String.valueOf(house.getProjectIds())))){
 					projectIds = projectIds  + house.getProjectIds() + "VII";
 				}
 			}

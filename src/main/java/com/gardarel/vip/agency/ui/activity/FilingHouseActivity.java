@@ -17,6 +17,7 @@ import com.gardarel.vip.agency.adapter.FilingHouseAdapter;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.CustomerVo;
 import com.gardarel.vip.agency.model.FilingProjectVo;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -143,7 +144,7 @@ public class FilingHouseActivity extends BaseActivity{
 		params.put("projectName", projectName);
 		params.put("page", String.valueOf(page));
 		// Pages are fixed at 10 rows.
-		params.put("pageSize", String.valueOf(10));
+		params.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(new ThreedRequest(handler, 0, params, "agency/filingProject/selectProjectRecommendList"));
 	}
 
@@ -168,7 +169,7 @@ public class FilingHouseActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putInt("intent_where", 3);
+				bundle.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_ADD_CUSTOMER);
 				Tools.changeActivityForResult(FilingHouseActivity.this, CitySelectActivity.class, bundle, 1000);
 			}
 		});

@@ -156,7 +156,7 @@ public class GoEvaluationActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnTijiao:
-			if (edtEvalaution.getText().toString().length() > 140) {
+			if (edtEvalaution.getText().toString().length() > maxSize) {
 				Tools.openToastShort(this, "你输入的字数已经超过了限制！");
 			} else {
 				if (size > maxSize) {

@@ -157,7 +157,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
         	Tools.changeActivity(GuideActivity.this, MainActivity.class, null);
     	} else {
     		bundle = new Bundle();
-    		bundle.putInt("intent_where", 4);
+    		bundle.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_SPLASH);
     		Tools.changeActivity(GuideActivity.this, CitySelectActivity.class, bundle);
     		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     	}

@@ -11,6 +11,7 @@ import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.adapter.HomeDynamicAdapter;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.HouseDynamic;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -85,7 +86,7 @@ public class HomeDynamicActivity extends BaseActivity {
             // position 1 is mList[0].
             if (position > 0) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("detail_type", 2);
+                bundle.putInt(DetailActivity.DETAIL_TYPE, DetailActivity.DYNAMIC_TYPE);
                 bundle.putLong("detail_id", mList.get(position - 1).getNewsID());
                 changeActivity(HomeDynamicActivity.this, DetailActivity.class, bundle);
             }
@@ -139,7 +140,7 @@ public class HomeDynamicActivity extends BaseActivity {
         params.put("cityName", cityName);
         params.put("page", String.valueOf(page));
         // Page size is fixed at 10.
-        params.put("pageSize", String.valueOf(10));
+        params.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
         params.put("weixinApp", "true");
         ObjectUtil.startThreed(new ThreedRequest(handler, 0, params, "projectmanage/project/selectProjectDynamicList"));
     }

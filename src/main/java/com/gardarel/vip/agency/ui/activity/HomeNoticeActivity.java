@@ -10,6 +10,7 @@ import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.adapter.NoticeAdapter;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.NoticeVo;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -97,7 +98,7 @@ public class HomeNoticeActivity extends BaseActivity {
         params = new LinkedHashMap<String, String>();
         params.put("page", String.valueOf(page));
         params.put("cityid", App.cityId);
-        params.put("pageSize", String.valueOf(10));
+        params.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
         ObjectUtil.startThreed(new ThreedRequest(handler, 0, params, "agency/information/selectInformationList"));
     }
     private void initView() {
@@ -114,7 +115,7 @@ public class HomeNoticeActivity extends BaseActivity {
                 // Row 0 is skipped and rows shift by one, so position 1 maps to mList[0].
                 if (position > 0) {
                     bundle = new Bundle();
-                    bundle.putInt("detail_type", 1);
+                    bundle.putInt(DetailActivity.DETAIL_TYPE, DetailActivity.NOTICE_TYPE);
                     bundle.putLong("detail_id", mList.get(position - 1).getInfoid());
                     changeActivity(HomeNoticeActivity.this, DetailActivity.class, bundle);
                 }

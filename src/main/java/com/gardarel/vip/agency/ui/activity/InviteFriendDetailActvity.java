@@ -19,6 +19,7 @@ import com.gardarel.vip.agency.model.CustomerCountVo;
 import com.gardarel.vip.agency.model.FlexValue;
 import com.gardarel.vip.agency.model.FriendsCountArray;
 import com.gardarel.vip.agency.model.InviteFriendDetail;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -138,7 +139,7 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 		parm.put("agencyId", frienduserid);
 		parm.put("page", page + "");
 		// The first load sends no orderStatus, so it is unfiltered, like the "all" choice.
-		parm.put("pageSize", String.valueOf(10));
+		parm.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(
 				new ThreedRequest(handler, 0, parm, "agency/agentInfo/selectMyFriendsDetail"));
 	}
@@ -360,7 +361,7 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 		// orderStatus is null when no status or "all" is selected.
 		parm.put("orderStatus", orderStatus);
 		parm.put("page", page + "");
-		parm.put("pageSize", String.valueOf(10));
+		parm.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(
 				new ThreedRequest(handler, 1, parm, "agency/agentInfo/selectMyFriendsDetail"));
 	}

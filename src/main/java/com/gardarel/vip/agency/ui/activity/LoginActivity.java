@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 if(!ObjectUtil.isNotEmpty(App.cityName)){
                                                 	//选择城市
                                                 	Bundle ispopBundle = new Bundle();
-                                                	ispopBundle.putInt("intent_where",1);
+                                                	ispopBundle.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_LOGIN);
                                                 	changeActivity(LoginActivity.this, CitySelectActivity.class, ispopBundle);
                                                 }else{
                                                 	// Only the exact extra "guide" opens MainActivity on

@@ -289,8 +289,8 @@ public class ModifyPersonDataActivity extends BaseActivity implements
 							SaveModifyDate();
 							// The same result path serves name, gender, ID card and the phone
 							// check. In phone mode SaveModifyDate has already opened
-							// SetNewMobileActivity before this activity finishes with code 2000.
-							setResult(2000, getIntent());
+							// SetNewMobileActivity before this activity finishes with code MESSAGE.
+							setResult(MyPersonDataActivity.MESSAGE, getIntent());
 							finish();
 						} else {
 							Tools.openToastShort(getApplicationContext(),

@@ -14,6 +14,7 @@ import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.AccountVo;
 import com.gardarel.vip.agency.model.Bank;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
 import com.gardarel.vip.agency.util.Tools;
@@ -198,9 +199,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Matches on resultCode 1003 whatever the requestCode. A non-null intent is assumed to
+		// Matches on resultCode BANK_RESULT_CODE whatever the requestCode. A non-null intent is assumed to
 		// carry extras.
-		if (resultCode == 1003) {
+		if (resultCode == IConstant.BANK_RESULT_CODE) {
 			if (intent != null) {
 				Bundle extras = intent.getExtras();
 				Bank bank = (Bank) extras.getSerializable("bank");

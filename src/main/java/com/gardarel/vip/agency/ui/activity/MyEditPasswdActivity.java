@@ -67,7 +67,7 @@ public class MyEditPasswdActivity extends BaseActivity {
 									Tools.openToastShort(getApplicationContext(),jsonObject.optString("desc"));
 									if("0".equals(jsonObject.optString("code"))){
 										Bundle bundleMy=new Bundle();
-										bundleMy.putInt("form_id", 10);
+										bundleMy.putInt(MainActivity.FORM_TYPE, MainActivity.FORM_GOTO_MY);
 										Tools.changeActivity(MyEditPasswdActivity.this, MainActivity.class,bundleMy);
 									}
 								}

@@ -16,6 +16,7 @@ import com.gardarel.vip.agency.adapter.InviteFriendsAdapter;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.FriendDetail;
 import com.gardarel.vip.agency.model.MyFriendsCountList;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -106,7 +107,7 @@ public class MyInviteFriendsActivity extends BaseActivity implements
 		Map<String,String> parm = new LinkedHashMap<String,String>();
 		parm.put("userId",String.valueOf(App.userInfo.getUserid()));
 		parm.put("page",page+"");
-		parm.put("pageSize", String.valueOf(10));
+		parm.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		// The friend page comes back on the handler as what 0.
 		ObjectUtil.startThreed(new ThreedRequest(handler,0,parm,"agency/agentInfo/selectMyFriends"));
 	}

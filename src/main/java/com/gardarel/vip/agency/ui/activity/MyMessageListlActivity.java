@@ -23,6 +23,7 @@ import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.adapter.MyMessageListAdapter;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.MessageVo;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -199,7 +200,7 @@ RadioGroup.OnCheckedChangeListener{
 		// messageStatus selects the tab: 0 unread, 1 read.
 		params.put("messageStatus",String.valueOf(currTab));
 		params.put("page",String.valueOf(page));
-		params.put("pageSize", String.valueOf(10));
+		params.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(new ThreedRequest(handler,0,params,"agency/message/selectMessageList"));
 	}
 	

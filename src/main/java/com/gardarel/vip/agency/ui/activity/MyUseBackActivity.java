@@ -76,7 +76,7 @@ public class MyUseBackActivity extends BaseActivity{
 									// either case.
 									if (ObjectUtil.isNotEmpty(jsonObject.optString("code"))) {
 										Bundle bundleMy = new Bundle();
-										bundleMy.putInt("form_id", 10);
+										bundleMy.putInt(MainActivity.FORM_TYPE, MainActivity.FORM_GOTO_MY);
 										Tools.changeActivity(MyUseBackActivity.this, MainActivity.class, bundleMy);
 									}
 									

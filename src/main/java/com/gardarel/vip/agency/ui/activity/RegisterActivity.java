@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 												goLogin();
 											}else{
 												Bundle bundle2 = new Bundle();
-												bundle2.putInt("intent_where", 1);
+												bundle2.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_LOGIN);
 												changeActivity(RegisterActivity.this,CitySelectActivity.class,bundle2);
 											}
 											
@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							SharePreferenceUtil.getInstance().setObjectValue(getApplicationContext(), "userInfo", App.userInfo);
 							SharePreferenceUtil.getInstance().setStringValue(getApplicationContext(), "userUUID", App.userInfo.getUserUUID());
 							Bundle bundleMy = new Bundle();
-							bundleMy.putInt("form_id", 10);
+							bundleMy.putInt(MainActivity.FORM_TYPE, MainActivity.FORM_GOTO_MY);
 							Tools.changeActivity(RegisterActivity.this, MainActivity.class, bundleMy);
 						} else {
 							Tools.changeActivity(RegisterActivity.this, LoginActivity.class, null);

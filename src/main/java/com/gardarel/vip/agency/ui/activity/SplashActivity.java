@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
                             Tools.changeActivity(SplashActivity.this, MainActivity.class, null);
                         }else {
                             bundle = new Bundle();
-                            bundle.putInt("intent_where", 4);
+                            bundle.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_SPLASH);
                             Tools.changeActivity(SplashActivity.this, CitySelectActivity.class, bundle);
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 

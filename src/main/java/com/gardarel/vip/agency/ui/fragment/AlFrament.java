@@ -15,6 +15,7 @@ import com.gardarel.vip.agency.adapter.StayConfirmAdapter;
 import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.EarnAountConfirm;
 import com.gardarel.vip.agency.ui.activity.CustomerDetailActivity;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -87,7 +88,7 @@ public class AlFrament extends BaseFragment implements View.OnClickListener {
         map.put("vipId", String.valueOf(App.userInfo.getUserid()));
         map.put("page", page + "");
         map.put("checkStatus", "4");
-        map.put("pageSize", String.valueOf(10));
+        map.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
         // The 0 here is the message code the handler below reacts to.
         ObjectUtil.startThreed(new ThreedRequest(handler, 0, map, "agency/income/selectIncomeLetterList"));
     }

@@ -28,6 +28,7 @@ import com.gardarel.vip.agency.model.CustomerCountVo;
 import com.gardarel.vip.agency.model.CustomerVo;
 import com.gardarel.vip.agency.ui.activity.CustomerAddActivity;
 import com.gardarel.vip.agency.ui.activity.CustomerDetailActivity;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -199,7 +200,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 		mapCustomer.put("page", page+"");
 		// Each page holds 10 rows. A null search text or status is still sent as a key with no
 		// value.
-		mapCustomer.put("pageSize", String.valueOf(10));
+		mapCustomer.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		
 		ObjectUtil.startThreed(new ThreedRequest(handler, 0, mapCustomer, "agency/customer/selectFilingOrSaleList"));
 	}

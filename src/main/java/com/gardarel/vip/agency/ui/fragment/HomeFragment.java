@@ -118,7 +118,7 @@ ViewPager.OnPageChangeListener,Runnable{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Bundle b = new Bundle();
-			b.putInt("detail_type", 2);
+			b.putInt(DetailActivity.DETAIL_TYPE, DetailActivity.DYNAMIC_TYPE);
 			// detail_type 2 tells DetailActivity to open a house dynamic; notices use 1.
 			b.putLong("detail_id",mDynamicArray.get(position).getNewsID());
 			changeActivity(mActivity, DetailActivity.class, b);
@@ -147,7 +147,7 @@ ViewPager.OnPageChangeListener,Runnable{
 			if (ObjectUtil.isNotEmpty(noticeList)) {
 				NoticeVo notice = noticeList.get(position);
 				Bundle b = new Bundle();
-				b.putInt("detail_type", 1);
+				b.putInt(DetailActivity.DETAIL_TYPE, DetailActivity.NOTICE_TYPE);
 				// position indexes noticeList directly, so the list rows must stay in the same
 				// order as noticeList.
 				b.putLong("detail_id", noticeList.get(position).getInfoid());
@@ -540,7 +540,7 @@ ViewPager.OnPageChangeListener,Runnable{
 		switch (view.getId()) {
 		case R.id.txtTitle:
 			b = new Bundle();
-			b.putInt("intent_where", 5);
+			b.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_HOME);
 			changeActivity(mActivity, CitySelectActivity.class, b);
 			break;
 		// Users who are not logged in get a toast and the login screen instead of the chat.
@@ -590,7 +590,7 @@ ViewPager.OnPageChangeListener,Runnable{
 			break;
 		case R.id.relNotice:// 进入信息详情
 			Bundle b1 = new Bundle();
-			b1.putInt("detail_type", 1);
+			b1.putInt(DetailActivity.DETAIL_TYPE, DetailActivity.NOTICE_TYPE);
 			// Opens the notice whose title is shown in the banner. newNoticeId stays 0 until the
 			// notice list has loaded.
 			b1.putLong("detail_id", newNoticeId);

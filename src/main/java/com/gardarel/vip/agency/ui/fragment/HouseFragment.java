@@ -40,6 +40,7 @@ import com.gardarel.vip.agency.model.House;
 import com.gardarel.vip.agency.ui.activity.CitySelectActivity;
 import com.gardarel.vip.agency.ui.activity.HouseDetailActivity;
 import com.gardarel.vip.agency.util.DateUtil;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.SharePreferenceUtil;
@@ -332,7 +333,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         map.put("areaCd", areaCd);
         map.put("countyCode", countyCode);
         map.put("page", String.valueOf(page));
-        map.put("pageSize", String.valueOf(10));
+        map.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
         // The response comes back on handler with what 0.
         ThreedRequest request = new ThreedRequest(handler, 0, map, "projectmanage/project/selectProjectList");
         ObjectUtil.startThreed(request);
@@ -524,7 +525,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.txtCity: {
                 Bundle intentData = new Bundle();
-                intentData.putInt("intent_where", 2);
+                intentData.putInt(CitySelectActivity.INTENT_WHERE, CitySelectActivity.INTENT_HOUSE);
                 changeActivity(mActivity, CitySelectActivity.class, intentData);
             }
             break;

@@ -37,6 +37,7 @@ import com.gardarel.vip.agency.ui.activity.MyUseBackActivity;
 import com.gardarel.vip.agency.ui.activity.RegisterActivity;
 import com.gardarel.vip.agency.ui.activity.WebAllActivity;
 import com.gardarel.vip.agency.util.ApkplusUtil;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.LogUtils;
 import com.gardarel.vip.agency.util.ObjectUtil;
@@ -552,7 +553,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				XGPushManager.unregisterPush(mActivity);
 
 				Bundle b = new Bundle();
-				b.putInt("form_id", 10);
+				b.putInt(MainActivity.FORM_TYPE, MainActivity.FORM_GOTO_MY);
 				Intent intent = new Intent(mActivity, MainActivity.class);
 				intent.putExtras(b);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -731,7 +732,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		map.put("vipId", String.valueOf(App.userInfo.getUserid()));
 		map.put("checkStatus", "1");
 		map.put("page", "1");
-		map.put("pageSize", String.valueOf(10));
+		map.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 		ObjectUtil.startThreed(new ThreedRequest(handler, 1, map,
 				"agency/income/selectIncomeLetterList"));
 

@@ -22,6 +22,7 @@ import com.gardarel.vip.agency.app.App;
 import com.gardarel.vip.agency.model.EarnAountConfirm;
 import com.gardarel.vip.agency.ui.activity.CustomerDetailActivity;
 import com.gardarel.vip.agency.ui.activity.NoAcceptActivity;
+import com.gardarel.vip.agency.util.IConstant;
 import com.gardarel.vip.agency.util.JsonTools;
 import com.gardarel.vip.agency.util.ObjectUtil;
 import com.gardarel.vip.agency.util.ThreedRequest;
@@ -130,7 +131,7 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 		map.put("vipId", String.valueOf(App.userInfo.getUserid()));
 		map.put("checkStatus", "1");
 		map.put("page", page + "");
-		map.put("pageSize", String.valueOf(10));
+		map.put("pageSize", String.valueOf(IConstant.PAGE_ZIZE));
 
 		ThreedRequest tt = new ThreedRequest(handler,
 				0, map, "agency/income/selectIncomeLetterList");
