@@ -180,8 +180,8 @@ public class AccountConfirmAdapter extends CommonListAdapter<AccountConfirmInfo>
 		// trailing four characters "元税金)". For "A元 (包含T元税金)" exactly T is coloured.
 		int indexof=data.indexOf("含");
 		SpannableStringBuilder builder = new SpannableStringBuilder(data);  
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#4787db")); 
-		builder.setSpan(redSpan, indexof+1, data.length()-4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4787db")); 
+		builder.setSpan(blueSpan, indexof+1, data.length()-4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 		mHolder.tsje_tv.setText(builder);
 		
 		/** 到账金额 */

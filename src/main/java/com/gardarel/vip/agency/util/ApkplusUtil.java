@@ -158,10 +158,10 @@ public class ApkplusUtil {
      */
     public static String getDecryptString(String key) {
     	
-    	String trp = App.dataSharedPreferences.getString(key, "");
+    	String encrypted = App.dataSharedPreferences.getString(key, "");
     	
         String decrypted = TripleDESEncrypt.getInstance().decryptMode(
-                keyString, trp, iv);
+                keyString, encrypted, iv);
         return decrypted;
     }
 	

@@ -48,7 +48,7 @@ public interface IInterfaceName {
 	/**
 	 * 获取个人信息
 	 */
-	String GETANGRYCYINFO = "agency/member/getAgencyInfo";
+	String GETAGENCYINFO = "agency/member/getAgencyInfo";
 	/**
 	 * 发送新的推荐成功信息
 	 */

@@ -187,10 +187,10 @@ public class AccountConfrimActivity extends BaseActivity implements AdapterView.
 		// the list only through the same adapter.
 		if (pwMessageType == null) {
 			LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.popupwindow_gender_item, pwMessageLists);
+			ArrayAdapter<String> popupAdapter = new ArrayAdapter<String>(this, R.layout.popupwindow_gender_item, pwMessageLists);
 			View vPopWindow = mLayoutInflater.inflate(R.layout.popup_window_dropdown , null, false);
 			lv_message = (ListView) vPopWindow.findViewById(R.id.lvgender);
-			lv_message.setAdapter(aa);
+			lv_message.setAdapter(popupAdapter);
 			// The popup width is a quarter of the display height, for example 480 px on a 1920 px
 			// tall screen.
 			pwMessageType = new PopupWindow(vPopWindow, getWindowManager().getDefaultDisplay().getHeight() / 4, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -198,7 +198,7 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 							// 判断所有的状态合并
 							if (key.indexOf(",") > 0) {
 								String[] str = key.split(",");
-								CustomerCountVo voo = new CustomerCountVo();
+								CustomerCountVo groupedCount = new CustomerCountVo();
 								// This local counter shadows the totalNum field and counts only
 								// this grouped row.
 								int totalNum = 0;
@@ -207,15 +207,15 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 										String order = vo.getOrderStatus();
 										if (str[i].equals(order)) {
 											totalNum += vo.getStatusCount();
-											voo.setOrderStatusMeaning(value);
-											voo.setOrderStatus(key);
+											groupedCount.setOrderStatusMeaning(value);
+											groupedCount.setOrderStatus(key);
 											totalNumStatus += vo.getStatusCount();
 											isData = true;
 										}
 									}
 								}
-								voo.setStatusCount(totalNum);
-								mCustomerCountArray.add(voo);
+								groupedCount.setStatusCount(totalNum);
+								mCustomerCountArray.add(groupedCount);
 							} else {
 								for (CustomerCountVo vo : countArray) {
 									String order = vo.getOrderStatus();

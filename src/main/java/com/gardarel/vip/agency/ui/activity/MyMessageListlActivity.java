@@ -258,10 +258,10 @@ RadioGroup.OnCheckedChangeListener{
 		// 1920 px high gives 480 px.
 		if (pwMessageType == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.popupwindow_gender_item, pwMessageLists);
+			ArrayAdapter<String> popupAdapter = new ArrayAdapter<String>(this, R.layout.popupwindow_gender_item, pwMessageLists);
 			View view = layoutInflater.inflate(R.layout.popup_window_dropdown, null);
 			lv_message = (ListView) view.findViewById(R.id.lvgender);
-			lv_message.setAdapter(aa);
+			lv_message.setAdapter(popupAdapter);
 			pwMessageType = new PopupWindow(view, this.getWindowManager().getDefaultDisplay().getHeight()/4, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// Popup item clicks go to this activity's onItemClick. Message rows use their own

@@ -67,11 +67,11 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 	// 下拉参数
 	private String mCurRefresh;
 
-	private PopupWindow pwGenderType;
+	private PopupWindow pwConfirmAll;
 
-	private ListView lvgender;
+	private ListView lvConfirmAll;
 
-	private ArrayList<String> popGenderList = new ArrayList<String>();
+	private ArrayList<String> popConfirmList = new ArrayList<String>();
 
 	ImageView imgRight;
 
@@ -98,8 +98,8 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 		// 设置事件
 		bindEvent();
 
-		if (popGenderList.isEmpty()) {
-			popGenderList.add("确认全部收益");
+		if (popConfirmList.isEmpty()) {
+			popConfirmList.add("确认全部收益");
 		}
 
 		return root;
@@ -366,24 +366,24 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 
 	@SuppressWarnings("deprecation")
 	private void showPopupWindow(View parent) {
-		if (pwGenderType == null) {
+		if (pwConfirmAll == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) mActivity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(mActivity,
-					R.layout.popupwindow_gender_item, popGenderList);
+			ArrayAdapter<String> popupAdapter = new ArrayAdapter<String>(mActivity,
+					R.layout.popupwindow_gender_item, popConfirmList);
 			View view = layoutInflater.inflate(R.layout.popup_window_dropdown,
 					null);
-			lvgender = (ListView) view.findViewById(R.id.lvgender);
-			lvgender.setAdapter(aa);
-			pwGenderType = new PopupWindow(view,
+			lvConfirmAll = (ListView) view.findViewById(R.id.lvgender);
+			lvConfirmAll.setAdapter(popupAdapter);
+			pwConfirmAll = new PopupWindow(view,
 					(mActivity.getWindowManager().getDefaultDisplay()
 							.getHeight() / 4), ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		lvgender.setOnItemClickListener(this);
-		pwGenderType.setFocusable(true);
-		pwGenderType.setOutsideTouchable(true);
-		pwGenderType.setBackgroundDrawable(new BitmapDrawable());
-		pwGenderType.showAsDropDown(parent,
+		lvConfirmAll.setOnItemClickListener(this);
+		pwConfirmAll.setFocusable(true);
+		pwConfirmAll.setOutsideTouchable(true);
+		pwConfirmAll.setBackgroundDrawable(new BitmapDrawable());
+		pwConfirmAll.showAsDropDown(parent,
 				Tools.dip2px(mActivity, -3),
 				Tools.dip2px(mActivity, 11));
 	}
@@ -424,7 +424,7 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		pwGenderType.dismiss();
+		pwConfirmAll.dismiss();
 		
 		if(ObjectUtil.isNotEmpty(mList)){//有数据才能确认
 			deafultRequestAccept(null);
