@@ -232,6 +232,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
 									Tools.openToastShort(getApplicationContext(),jsonObject.optString("desc"));
 								}
 							} catch (JSONException e) {
+								Tools.openToastShort(CustomerAddActivity.this, "网络连接失败，请检查网络设置");
 								ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
 							}
 						} else {

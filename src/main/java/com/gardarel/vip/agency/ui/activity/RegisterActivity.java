@@ -136,6 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									}
 								}
 							} catch (JSONException e) {
+								Tools.openToastShort(getApplicationContext(), R.string.register_fail);
 								ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
 							}
 						} else {
@@ -211,6 +212,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									Tools.openToastShort(getApplicationContext(), "获取协议失败");
 								}
 							} catch (JSONException e) {
+								Tools.openToastShort(getApplicationContext(), "获取协议失败");
 								ObjectUtil.writeLog("responseDataJsonObject", "响应信息转换为json对象失败");
 							}
 						} else {
