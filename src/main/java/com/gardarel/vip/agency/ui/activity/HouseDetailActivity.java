@@ -383,6 +383,13 @@ public class HouseDetailActivity extends BaseActivity implements View.OnClickLis
 			handler.postDelayed(switchTask, 3 * 1000);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(switchTask);
+		super.onDestroy();
+	}
+
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int i) {
