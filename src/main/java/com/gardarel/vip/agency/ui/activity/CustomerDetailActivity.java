@@ -724,10 +724,10 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 			if(ObjectUtil.isNotEmpty(mCustomerVo.getProjectId())){
 				bundleGoEvaluation.putString("projectId", mCustomerVo.getProjectId()+"");
 			}
-			// Status 0 sends evalType 2 and status 10 sends 1. Any other status sends no evalType.
+			// Status 0 sends evalType 2 and status 9 sends 1, the two statuses that show the button.
 			if(mCustomerVo.getOrderStatus().equals("0")){
 				bundleGoEvaluation.putString("evalType", "2");
-			}else if(mCustomerVo.getOrderStatus().equals("10")){
+			}else if(mCustomerVo.getOrderStatus().equals("9")){
 				bundleGoEvaluation.putString("evalType", "1");
 			}
 			Tools.changeActivityForResult(this, GoEvaluationActivity.class, bundleGoEvaluation, 2000);

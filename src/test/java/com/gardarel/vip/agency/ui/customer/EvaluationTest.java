@@ -44,6 +44,7 @@ public class EvaluationTest {
 		detail.findViewById(R.id.txtGoEvaluation).performClick();
 		Intent go = shadowOf(detail).getNextStartedActivity();
 		assertEquals("7013", go.getStringExtra("filingId"));
+		assertEquals("1", go.getStringExtra("evalType"));
 		GoEvaluationActivity page = Robolectric.buildActivity(GoEvaluationActivity.class, go).setup().get();
 		page.findViewById(R.id.btnTijiao).performClick();
 		assertEquals("评价不能为空", ShadowToast.getTextOfLatestToast());
