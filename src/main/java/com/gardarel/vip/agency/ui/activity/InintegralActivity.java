@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 public class InintegralActivity extends Activity {
 	private WebView myWebView;
 	/**
-	 * JavaScript is enabled on the page shown in myWebView.
+	 * JavaScript is enabled on the page shown in myWebView, and links open in it.
 	 */
 	@SuppressLint("JavascriptInterface")
 	@Override
@@ -25,6 +25,7 @@ public class InintegralActivity extends Activity {
 		setContentView(R.layout.myintegerl_layout);
 		myWebView = (WebView) findViewById(R.id.myWebView);
 	    myWebView.getSettings().setJavaScriptEnabled(true);
+	    myWebView.setWebViewClient(new myWebViewClient());
 	
 	}
 	class myWebViewClient extends WebViewClient {

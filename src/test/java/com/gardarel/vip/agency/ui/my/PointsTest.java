@@ -57,7 +57,11 @@ public class PointsTest {
 	public void pointsPages() throws Exception {
 		Agent.seeded();
 		InintegralActivity popup = Robolectric.buildActivity(InintegralActivity.class).setup().get();
-		assertTrue(((WebView) popup.findViewById(R.id.myWebView)).getSettings().getJavaScriptEnabled());
+		WebView popupPage = (WebView) popup.findViewById(R.id.myWebView);
+		assertTrue(popupPage.getSettings().getJavaScriptEnabled());
+		// 页面里的链接在本页打开，不跳到浏览器
+		shadowOf(popupPage).getWebViewClient().shouldOverrideUrlLoading(popupPage, "http://wx.service.example/weixin-web/page/app/score.html");
+		assertEquals("http://wx.service.example/weixin-web/page/app/score.html", shadowOf(popupPage).getLastLoadedUrl());
 
 		IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class).setup().windowFocusChanged(true).get();
 		shadowOf(Looper.getMainLooper()).idle();
