@@ -3,6 +3,7 @@ package com.gardarel.vip.agency.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -47,9 +48,9 @@ public class VerificationDialog {
 		phoneNumberStr = phonenumbr;
 		// The captcha is tied to the given phone number and type through this query string.
 		webUrlStr = "http://app.agency-service.example:8888/APPInterface/app/realService/agency/getImageVerifyCode?telephone="
-				+ phoneNumberStr + "&type=" + typeStr + "&dataSrc=A";
+				+ Uri.encode(phoneNumberStr) + "&type=" + typeStr + "&dataSrc=A";
 		mcontext = context;
-		Log.e("webUrlStr", "webUrlStr====>" + webUrlStr);
+		Log.e("webUrlStr", "type====>" + typeStr);
 		verImageV = (WebView) v.findViewById(R.id.verification_verweb);
 		canotseeTV = (TextView) v.findViewById(R.id.verification_canotsee_tv);
 		sureBt = (Button) v.findViewById(R.id.verification_sure_bt);
@@ -61,7 +62,7 @@ public class VerificationDialog {
 
 			@Override
 			public void onClick(View v) {
-				Log.e("canotseeTV", "canotseeTV==>" + webUrlStr);
+				Log.e("canotseeTV", "canotseeTV==>");
 				// Reloading the same URL fetches a fresh captcha image.
 				verImageV.reload();
 			}

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.gardarel.vip.agency.R;
@@ -78,6 +79,10 @@ public class RegisterActivityTest {
 		type(R.id.edtMobileNumber, phone);
 		register.findViewById(R.id.btnMobileNumber).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
+		// 图片验证码地址带着手机号，不写进日志
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(phone));
+		}
 		enterPictureCode(dialog, phone, null);
 		StandIn.waitFor(() -> !dialog.isShowing());
 		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
