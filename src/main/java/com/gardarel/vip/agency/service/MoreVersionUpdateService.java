@@ -105,7 +105,9 @@ public class MoreVersionUpdateService extends Service {
         if(ObjectUtil.isNotEmpty(downloadUrl)){
         	fileName=downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
         }
-        if (hasSDCard()) {
+        // From N on the installer reads the apk through the provider, so it stays in this app's cache,
+        // where no other app can replace it before the install.
+        if (hasSDCard() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             String filedir = Environment.getExternalStorageDirectory() + "/Yunzg/";
             File file = new File(filedir);
             if(!file.isDirectory()){
@@ -147,7 +149,8 @@ public class MoreVersionUpdateService extends Service {
         updateNotificationManager.notify(0, updateNotification);
 
         new Thread(new updateRunnable()).start();
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would come without the intent and its url.
+        return START_NOT_STICKY;
     }
 
     /**
@@ -261,7 +264,7 @@ public class MoreVersionUpdateService extends Service {
                 downloadUpdateFile(downloadUrl, updateFile);
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("updateRunnable",e.getMessage());
+                Log.e("updateRunnable",String.valueOf(e.getMessage()));
                 message.what = DOWNLOAD_FAIL;
             }
             updateHandler.sendMessage(message);

@@ -80,7 +80,9 @@ public class VersionUpdateService extends Service {
             // "agency.apk".
             fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
         }
-        if (hasSDCard()) {
+        // From N on the installer reads the apk through the provider, so it stays in this app's cache,
+        // where no other app can replace it between the signature check and the install.
+        if (hasSDCard() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             String filedir = Environment.getExternalStorageDirectory() + "/Yunzg/";
             File fileDir = new File(filedir);
             if (!fileDir.isDirectory()) {
@@ -126,7 +128,8 @@ public class VersionUpdateService extends Service {
         // 在子线程中下载apk
         new Thread(new updateRunnable()).start();
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would come without the intent and its url.
+        return START_NOT_STICKY;
     }
 
     /**
@@ -170,7 +173,7 @@ public class VersionUpdateService extends Service {
         Uri uri = Uri.fromFile(updateFile);
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         Log.e("下载完成", "=====Build.VERSION.SDK_INT======" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces all flags, so NEW_TASK must be added after the read grant, not
             // set. NEW_TASK is needed to start an activity from a Service.
             installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -215,7 +218,7 @@ public class VersionUpdateService extends Service {
             } catch (Exception e) {
 
                 e.printStackTrace();
-                Log.e("updateRunnable", e.getMessage());
+                Log.e("updateRunnable", String.valueOf(e.getMessage()));
                 message.what = DOWNLOAD_FAIL;
             }
             updateHandler.sendMessage(message);

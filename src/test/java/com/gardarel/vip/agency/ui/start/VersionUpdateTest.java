@@ -11,9 +11,11 @@ import java.util.Map;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.gardarel.vip.agency.R;
 import com.gardarel.vip.agency.StandIn;
@@ -54,6 +57,7 @@ public class VersionUpdateTest {
 		// 城市已选，这个版本的引导页已看过
 		App.dataSharedPreferences.edit().putString("cityName", "深圳市").putString("guide", "0.9").commit();
 		shadowOf(app).clearStartedServices();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// FileProvider keeps the roots it read (under the last test's data folder) in a static cache
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
@@ -61,7 +65,7 @@ public class VersionUpdateTest {
 	}
 
 	private File downloaded() {
-		// 测试环境没有 SD 卡：下到缓存目录的 Yunzg 下
+		// 有 SD 卡也下到本应用缓存目录的 Yunzg 下，别的应用换不了它
 		return new File(app.getCacheDir(), "Yunzg/agency-1.0.apk");
 	}
 
@@ -80,7 +84,8 @@ public class VersionUpdateTest {
 		dialog.findViewById(R.id.txtDialogConfirm).performClick();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(VersionUpdateService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(VersionUpdateService.class, service).create().startCommand(0, 1);
+		// 进程被杀后系统不带 intent 重启服务：不能是 sticky
+		assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(VersionUpdateService.class, service).create().get().onStartCommand(service, 0, 1));
 		return splash;
 	}
 
@@ -112,7 +117,7 @@ public class VersionUpdateTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.txtDialogConfirm).performClick();
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(MoreVersionUpdateService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(MoreVersionUpdateService.class, service).create().startCommand(0, 1);
+		assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(MoreVersionUpdateService.class, service).create().get().onStartCommand(service, 0, 1));
 		assertInstallOffered(StandIn.waitFor(() -> shadowOf(app).getNextStartedActivity()));
 	}
 
