@@ -41,6 +41,12 @@ public class EarnaountFragmentAdapter implements RadioGroup.OnCheckedChangeListe
 	/** 显示第 idx 个 Fragment，隐藏其余 */
 	private void showTab(int idx) {
 		FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
+		// 页面重建时系统恢复的旧 Fragment 不在 fragments 里，移除它们，免得与新的叠在一起
+		for (Fragment restored : fragmentActivity.getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == fragmentContentId && !fragments.contains(restored)) {
+				ft.remove(restored);
+			}
+		}
 		for (int i = 0; i < fragments.size(); i++) {
 			Fragment fragment = fragments.get(i);
 			if (i == idx) {

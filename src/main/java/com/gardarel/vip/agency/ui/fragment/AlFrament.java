@@ -1,6 +1,7 @@
 package com.gardarel.vip.agency.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Suppresses the lint check on fragments whose constructor takes arguments; the activity and
- * header image are passed in directly.
+ * header image are passed in directly, and a fragment the system re-creates through the
+ * no-argument constructor takes both from its activity.
  */
 @SuppressLint("ValidFragment")
 public class AlFrament extends BaseFragment implements View.OnClickListener {
@@ -48,15 +50,25 @@ public class AlFrament extends BaseFragment implements View.OnClickListener {
     private int page = 1;
     ImageView imgRight;
 
+    public AlFrament() {
+    }
+
     public AlFrament(FragmentActivity mActivity, ImageView imgRight) {
         this.mActivity = mActivity;
         this.imgRight = imgRight;
     }
 
     @Override
+    public void onAttach(Activity activity) {
+        mActivity = activity;
+        super.onAttach(activity);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         fragementManager = getActivity().getSupportFragmentManager();
+        imgRight = (ImageView) getActivity().findViewById(R.id.imgRight);
         root = inflater.inflate(R.layout.al_fragment_layout, container, false);
         initView();
         initHandler();

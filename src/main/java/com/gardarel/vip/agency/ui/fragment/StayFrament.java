@@ -1,6 +1,7 @@
 package com.gardarel.vip.agency.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -75,15 +76,25 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 
 	ImageView imgRight;
 
+	public StayFrament() {
+	}
+
 	public StayFrament(FragmentActivity mActivity, ImageView imgRight) {
 		this.mActivity = mActivity;
 		this.imgRight = imgRight;
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		mActivity = activity;
+		super.onAttach(activity);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		fragementManager = getActivity().getSupportFragmentManager();
+		imgRight = (ImageView) getActivity().findViewById(R.id.imgRight);
 
 		root = inflater.inflate(R.layout.stay_fragment_layout, container, false);
 

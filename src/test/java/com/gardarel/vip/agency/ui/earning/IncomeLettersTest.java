@@ -5,10 +5,12 @@ import static com.gardarel.vip.agency.ui.earning.Earnings.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,5 +89,31 @@ public class IncomeLettersTest {
 		assertEquals("王五,", ((TextView) first.findViewById(R.id.txtName)).getText().toString());
 		assertEquals("确认日期:", ((TextView) first.findViewById(R.id.txtTimeLeft)).getText().toString());
 		assertTrue(first.findViewById(R.id.linearAl).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void recreatedPageKeepsPendingLettersAndShowsOneTabAtATime() throws Exception {
+		final int pending = Earnings.data("agency/income/selectIncomeLetterList", "vipId", "1", "checkStatus", "1").getInt("total");
+		// 转屏：系统重建页面，先恢复原有的 Fragment，页面再建新的
+		final EarnaountConfirmActivity page = Robolectric.buildActivity(EarnaountConfirmActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EarnaountConfirmActivity.class).putExtra("status", 0)).setup().recreate().get();
+		final ViewGroup content = page.findViewById(R.id.ll_content);
+		StandIn.waitFor(() -> shownLists(content).stream().anyMatch(l -> rows(l, R.id.btnAccept).size() == pending));
+		assertEquals(1, shownLists(content).size());
+
+		page.findViewById(R.id.rbAlRetrue).performClick();
+		StandIn.waitFor(() -> shownLists(content).stream().anyMatch(l -> !rows(l, R.id.txtRetrueTime).isEmpty()));
+		assertEquals(1, shownLists(content).size());
+	}
+
+	/** ll_content 里显示着的各页的列表 */
+	private static List<DropDownListView> shownLists(ViewGroup content) {
+		List<DropDownListView> lists = new ArrayList<DropDownListView>();
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				lists.add((DropDownListView) content.getChildAt(i).findViewById(R.id.listInviteFriends));
+			}
+		}
+		return lists;
 	}
 }
