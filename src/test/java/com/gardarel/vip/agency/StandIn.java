@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -90,6 +93,31 @@ public class StandIn {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** runs the block while the app's requests reach only a proxy that answers every one "503 Service Unavailable" */
+	public static <T> T unavailable(Callable<T> block) throws Exception {
+		ProxySelector before = ProxySelector.getDefault();
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			Thread answer = new Thread(() -> {
+				while (!proxy.isClosed()) {
+					try (Socket s = proxy.accept()) {
+						s.setSoTimeout(2000);
+						s.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("US-ASCII"));
+						s.shutdownOutput();
+						s.getInputStream().readAllBytes();
+					} catch (Exception e) {
+						// the next connection, or the proxy is closed
+					}
+				}
+			});
+			answer.setDaemon(true);
+			answer.start();
+			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), proxy.getLocalPort())));
+			return block.call();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
 	}
 
 	/** the newest code (SMS or picture) that the stand-in wrote to its outbox for this phone */

@@ -236,8 +236,12 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
                                 mListView.onBottomComplete();
                             }
 
-                        } else if (mCurRefresh.equals("2")) {
-                            page -= 1;
+                        } else {
+                            mListView.onDropDownComplete();
+                            mListView.onBottomComplete();
+                            if (mCurRefresh.equals("2")) {
+                                page -= 1;
+                            }
                         }
                         break;
 

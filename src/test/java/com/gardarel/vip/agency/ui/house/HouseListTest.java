@@ -104,8 +104,16 @@ public class HouseListTest {
 		assertEquals(10, waitRows(10).size());
 		assertEquals("共有 11 个符合要求的项目", ((TextView) main.findViewById(R.id.txtTotalHouse)).getText().toString());
 
+		// 服务器不可用时加载更多：底部按钮复原，可以再点；再点加载的仍是第 2 页
+		final View more = main.findViewById(R.id.drop_down_list_footer_button);
+		StandIn.unavailable(() -> {
+			more.performClick();
+			return StandIn.waitFor(() -> more.isEnabled());
+		});
+		assertEquals(10, rows().size());
+
 		// 加载更多：第 2 页接在后面；下拉刷新：回到第 1 页
-		main.findViewById(R.id.drop_down_list_footer_button).performClick();
+		more.performClick();
 		assertEquals("宝安中心商铺", waitRows(11).get(10));
 		pullDown();
 		assertEquals(10, waitRows(10).size());
