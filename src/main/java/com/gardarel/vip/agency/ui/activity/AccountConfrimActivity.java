@@ -109,8 +109,12 @@ public class AccountConfrimActivity extends BaseActivity implements AdapterView.
 							System.out.println("返回的数据是:"+infoList);
 							list = (ArrayList) JsonTools.getListObject(infoList, AccountConfirmInfo.class);
 							listView.showListView(mCurRefresh, adapter, mList, list, totalNum);
-						} else if ("2".equals(mCurRefresh)) {
-							page = page - 1;
+						} else {
+							listView.onDropDownComplete();
+							listView.onBottomComplete();
+							if ("2".equals(mCurRefresh)) {
+								page = page - 1;
+							}
 						}
 						break;
 					default:

@@ -109,8 +109,12 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 							String cusList = JsonTools.getString(jsonData.toString(), "rows", "");
 							accountDetailList = (ArrayList) JsonTools.getListObject(cusList, AccountDetail.class);
 							listAccount.showListView(mCurRefresh, accountAdapter, mList, accountDetailList, totalNum);
-						} else if ("2".equals(mCurRefresh)) {
-							page = page - 1;
+						} else {
+							listAccount.onDropDownComplete();
+							listAccount.onBottomComplete();
+							if ("2".equals(mCurRefresh)) {
+								page = page - 1;
+							}
 						}
 						break;
 					case 1:

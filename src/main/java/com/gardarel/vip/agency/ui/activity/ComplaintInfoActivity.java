@@ -80,15 +80,19 @@ public class ComplaintInfoActivity extends BaseActivity{
 					if(ObjectUtil.isNotEmpty(complaintInfo)){
 						complaintInfo.clear();
 					}
-					// An empty response only closes the loading dialog and leaves the list
-					// untouched.
+					// An empty response closes the loading dialog, ends the list's loading and
+					// leaves the list untouched.
 					if (ObjectUtil.isNotEmpty(object1)) {
 						totalNum = object1.optInt("total");   //获取返回数据总数
 						String payorder = JsonTools.getString(object1.toString(), "rows", "");
 						complaintInfo = (ArrayList<ComplaintInfo>) JsonTools.getListObject(payorder, ComplaintInfo.class);//解析申诉列表
 						listComplaintinfo.showListView(mCurRefresh, complaintinfoAdapter, mList, complaintInfo,totalNum);
-					} else if ("2".equals(mCurRefresh)) {
-						page--;
+					} else {
+						listComplaintinfo.onDropDownComplete();
+						listComplaintinfo.onBottomComplete();
+						if ("2".equals(mCurRefresh)) {
+							page--;
+						}
 					}
 					break;
 

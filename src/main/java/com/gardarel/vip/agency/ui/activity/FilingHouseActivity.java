@@ -113,9 +113,11 @@ public class FilingHouseActivity extends BaseActivity{
 						listFiling.showListView(mCurRefresh, filingAdapter, filingProjectArray, list, total);
 						
 					}else{
-						// An empty or unparsable response only toasts; the list and total keep
-						// their last values.
+						// An empty or unparsable response toasts and ends the list's loading; the
+						// list and total keep their last values.
 						Tools.openToastShort(getApplicationContext(), "没有符合条件的楼盘");
+						listFiling.onDropDownComplete();
+						listFiling.onBottomComplete();
 						if("2".equals(mCurRefresh)){
 							page--;
 						}

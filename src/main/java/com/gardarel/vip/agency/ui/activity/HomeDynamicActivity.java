@@ -121,6 +121,8 @@ public class HomeDynamicActivity extends BaseActivity {
                                 if ("2".equals(mCurRefresh)) {
                                     page--;
                                 }
+                                ddlvHomeDynamic.onDropDownComplete();
+                                ddlvHomeDynamic.onBottomComplete();
                                 Tools.openToastShort(getApplicationContext(), R.string.no_data);
                                 // On an empty or failed reply the callback returns false here, not
                                 // isBack.

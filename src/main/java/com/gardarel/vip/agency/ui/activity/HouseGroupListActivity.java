@@ -79,8 +79,12 @@ public class HouseGroupListActivity extends BaseActivity {
 							shown = true;
 						}
 					}
-					if(!shown && "2".equals(mCurRefresh)){
-						page--;
+					if(!shown){
+						lsvHouseGroup.onDropDownComplete();
+						lsvHouseGroup.onBottomComplete();
+						if("2".equals(mCurRefresh)){
+							page--;
+						}
 					}
 					closeLoadingDialog();
 					break;

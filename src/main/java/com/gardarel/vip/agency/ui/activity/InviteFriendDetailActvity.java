@@ -174,8 +174,12 @@ public class InviteFriendDetailActvity extends BaseActivity implements View.OnCl
 						String cusList = JsonTools.getString(jsonDataNew.toString(), "rows", "");
 						inviteFriendDetail = (ArrayList<InviteFriendDetail>) JsonTools.getListObject(cusList,InviteFriendDetail.class);						
 						listInviteFriends.showListView(mCurRefresh, inviteFriendDetailAdapter, mList, inviteFriendDetail, totalNum);
-					} else if ("2".equals(mCurRefresh)) {
-						page -= 1;
+					} else {
+						listInviteFriends.onDropDownComplete();
+						listInviteFriends.onBottomComplete();
+						if ("2".equals(mCurRefresh)) {
+							page -= 1;
+						}
 					}
 					break;
 				case 2:

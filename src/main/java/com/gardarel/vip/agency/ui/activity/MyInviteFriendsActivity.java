@@ -135,8 +135,12 @@ public class MyInviteFriendsActivity extends BaseActivity implements
 						// Set after each page so clicks on the row's txtCustomerTime view reach
 						// onClick here.
 						inviteFriendsAdapter.setOnClinkLinsterner(MyInviteFriendsActivity.this);
-					} else if ("2".equals(mCurRefresh)) {
-						page--;
+					} else {
+						listInviteFriends.onDropDownComplete();
+						listInviteFriends.onBottomComplete();
+						if ("2".equals(mCurRefresh)) {
+							page--;
+						}
 					}
 					break;
 				case 1:

@@ -95,8 +95,12 @@ RadioGroup.OnCheckedChangeListener{
 							radioUnread.setText("未读消息("+total+")");
 						}
 						showList(list);
-					}else if(mCurRefresh.equals("2")){
-						page--;
+					}else{
+						lsvMessage.onDropDownComplete();
+						lsvMessage.onBottomComplete();
+						if(mCurRefresh.equals("2")){
+							page--;
+						}
 					}
 					break;
 				/**消息标为已读**/

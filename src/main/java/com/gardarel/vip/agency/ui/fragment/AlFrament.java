@@ -141,6 +141,8 @@ public class AlFrament extends BaseFragment implements View.OnClickListener {
                         closeLoadingDialog();
                         JSONObject jsonData = Tools.responseDataJsonObject(msg, mActivity);
                         if (!ObjectUtil.isNotEmpty(jsonData)) {
+                            listInviteFriends.onDropDownComplete();
+                            listInviteFriends.onBottomComplete();
                             if ("2".equals(mCurRefresh) && page > 1)
                                 page = page - 1;
                             return false;

@@ -307,9 +307,12 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 						mCustomerArray = (ArrayList<CustomerVo>) JsonTools.getListObject(cusList, CustomerVo.class);
 						
 						showListView(mCurRefresh, cusAdater, mList, mCustomerArray, totalNum);
-					} else if ("2".equals(mCurRefresh)) {
-						page -= 1;
+					} else {
+						listCustomer.onDropDownComplete();
 						listCustomer.onBottomComplete();
+						if ("2".equals(mCurRefresh)) {
+							page -= 1;
+						}
 					}
 					
 					// The empty-state view is only switched on a fresh load ("3") or a refresh

@@ -230,8 +230,12 @@ public class StayFrament extends BaseFragment implements View.OnClickListener,
 
 						}
 
-					} else if ("2".equals(mCurRefresh)) {
-						page--;
+					} else {
+						listInviteFriends.onDropDownComplete();
+						listInviteFriends.onBottomComplete();
+						if ("2".equals(mCurRefresh)) {
+							page--;
+						}
 					}
 					break;
 
